@@ -1,7 +1,7 @@
 package com.renrirex.agristack.data.repository
 
 import android.content.Context
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.data.api.ApiService
 import com.renrirex.agristack.data.api.RetrofitBuilder
 import com.renrirex.agristack.data.apimodel.CheckNumberDuplicationModel
@@ -33,10 +33,10 @@ class AadharDetailsFragmentRepository(var context: Context) {
      */
     var client: ApiService = RetrofitBuilder.apiService
 
-    fun getValidateAadharNumber(aadharNumber: String): s0_2<ValidateAadharResponse?> {
+    fun getValidateAadharNumber(aadharNumber: String): MutableLiveData<ValidateAadharResponse?> {
         // The cast runs before the request is built, so a context that is not a BaseActivity fails
         // here and no call is sent.
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+        val liveData: MutableLiveData<ValidateAadharResponse?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         // The Call is not stored, so it runs to completion and cannot be cancelled from this
         // class. The callback keeps the context reachable until then.
         val call: Call<ValidateAadharResponse?>? = client!!.getValidateAadhar(aadharNumber)
@@ -58,7 +58,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                     if (response.isSuccessful) {
                         // The body can be null even on a 200, so observers of the returned data
                         // must accept null.
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -84,8 +84,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * Same flow and status handling as getValidateAadharNumber: only a 200 publishes, and a 500
      * shows a fixed toast without reading the error body.
      */
-    fun getDataByAadharNumber(aadharNumber: String): s0_2<GetDataByAadharResponse?> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun getDataByAadharNumber(aadharNumber: String): MutableLiveData<GetDataByAadharResponse?> {
+        val liveData: MutableLiveData<GetDataByAadharResponse?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<GetDataByAadharResponse?>? = client!!.getDataByAadhar(aadharNumber)
         call!!.enqueue(object : Callback<GetDataByAadharResponse?> {
             override fun onResponse(
@@ -97,7 +97,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -118,8 +118,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
     /**
      * The default argument sends a bare Any() as the request body.
      */
-    fun getFarmerEkycDetails(request: Any = Any()): s0_2<GetFarmerEKYCModel?> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun getFarmerEkycDetails(request: Any = Any()): MutableLiveData<GetFarmerEKYCModel?> {
+        val liveData: MutableLiveData<GetFarmerEKYCModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<GetFarmerEKYCModel?>? = client!!.getFarmerEkycDetails(request)
         call!!.enqueue(object : Callback<GetFarmerEKYCModel?> {
             override fun onResponse(
@@ -131,7 +131,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -155,8 +155,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * Each call sends a new request and returns a new holder, so calling twice issues two network
      * requests with separate results.
      */
-    fun checkFarmerEkycMobileNumberDuplication(request: RequestCheckNumberDuplicationModel): s0_2<CheckNumberDuplicationModel> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun checkFarmerEkycMobileNumberDuplication(request: RequestCheckNumberDuplicationModel): MutableLiveData<CheckNumberDuplicationModel> {
+        val liveData: MutableLiveData<CheckNumberDuplicationModel> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<CheckNumberDuplicationModel?>? =
             client!!.checkFarmerEkycMobileNumberDuplication(request)
         call!!.enqueue(object : Callback<CheckNumberDuplicationModel?> {
@@ -169,7 +169,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -191,8 +191,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * The Aadhaar number is passed through unchanged. Any format check is left to the server or
      * the caller.
      */
-    fun requestEKycOtp(aadharNumber: String): s0_2<RequestEkycOtpModel?> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun requestEKycOtp(aadharNumber: String): MutableLiveData<RequestEkycOtpModel?> {
+        val liveData: MutableLiveData<RequestEkycOtpModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<RequestEkycOtpModel?>? = client!!.requestEKycOtp(aadharNumber)
         call!!.enqueue(object : Callback<RequestEkycOtpModel?> {
             override fun onResponse(
@@ -204,7 +204,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -226,8 +226,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * The OTP path and requestEkycDataByFace both deliver GetEKYCDataValidateOTPModel, so one
      * observer can handle either result.
      */
-    fun validateOtpAndGetEkycData(request: ValidateOtpAndGetEkycDataRequestDAO): s0_2<GetEKYCDataValidateOTPModel?> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun validateOtpAndGetEkycData(request: ValidateOtpAndGetEkycDataRequestDAO): MutableLiveData<GetEKYCDataValidateOTPModel?> {
+        val liveData: MutableLiveData<GetEKYCDataValidateOTPModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<GetEKYCDataValidateOTPModel?>? = client!!.validateOtpAndGetEkycData(request)
         call!!.enqueue(object : Callback<GetEKYCDataValidateOTPModel?> {
             override fun onResponse(
@@ -239,7 +239,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -262,8 +262,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * Status handling matches the OTP path above: only a 200 publishes, and a 401 produces neither
      * a value nor a message.
      */
-    fun requestEkycDataByFace(request: FaceAuthReq): s0_2<GetEKYCDataValidateOTPModel?> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun requestEkycDataByFace(request: FaceAuthReq): MutableLiveData<GetEKYCDataValidateOTPModel?> {
+        val liveData: MutableLiveData<GetEKYCDataValidateOTPModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<GetEKYCDataValidateOTPModel?>? = client!!.requestEkycDataByFace(request)
 
         call!!.enqueue(object : Callback<GetEKYCDataValidateOTPModel?> {
@@ -276,7 +276,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")
@@ -299,8 +299,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * Only the request and model types differ from the other methods. The dialog dismissal, the
      * 200/500/401 branches and failure handling are the same.
      */
-    fun getEsignRequestXml(request: RequestGetESIGN): s0_2<GetESIGNResponseModel?> {
-        val liveData = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+    fun getEsignRequestXml(request: RequestGetESIGN): MutableLiveData<GetESIGNResponseModel?> {
+        val liveData: MutableLiveData<GetESIGNResponseModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
         val call: Call<GetESIGNResponseModel?>? = client!!.getEsignRequestXml(request)
 
         call!!.enqueue(object : Callback<GetESIGNResponseModel?> {
@@ -313,7 +313,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity?)!!.showToast("something went wrong please try again later")

@@ -3,7 +3,7 @@ package com.renrirex.agristack.data.repository
 import helper.ApiCallHelper
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.api.ApiService
@@ -21,14 +21,14 @@ import retrofit2.Response
  */
 class AddCropSurveyRepository(var context: Context) {
 
-    var client: ApiService = RetrofitBuilderNew.getApiService()
+    var client: ApiService = RetrofitBuilderNew.apiService
 
     fun getAddCropSurveyData(
         requestModel: MultipartBody.Part?, imageData: Array<MultipartBody.Part>
-    ): s0_2<AddCropSurveyResponse> {
+    ): MutableLiveData<AddCropSurveyResponse> {
         // Returned at once, before the request finishes. It is written only when the server
         // answers 200; other codes and failures leave it untouched.
-        val data: s0_2<AddCropSurveyResponse> =
+        val data: MutableLiveData<AddCropSurveyResponse> =
             ApiCallHelper.createLiveData(context as BaseActivity)
         // creating a call and calling the api
         val call = client.addCropSurveyData(requestModel, imageData)
@@ -46,7 +46,7 @@ class AddCropSurveyRepository(var context: Context) {
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         // The body can be null even on a 200 and is passed on as it is.
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")

@@ -3,7 +3,7 @@ package com.renrirex.agristack.data.repository
 import helper.ApiCallHelper
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.api.ApiService
@@ -23,15 +23,15 @@ class AddEkycRepository (
     var context: Context
 ) {
 
-    var client: ApiService = RetrofitBuilder.getApiService()
+    var client: ApiService = RetrofitBuilder.apiService
 
     /**
      * Any of the three parts may be null. They are handed to addEkycRequest unchanged.
      */
-    fun addEkyData(requestModel: MultipartBody.Part?, aadhaarPhoto: MultipartBody.Part?, capturePhoto: MultipartBody.Part?): s0_2<BaseApiResponse> {
+    fun addEkyData(requestModel: MultipartBody.Part?, aadhaarPhoto: MultipartBody.Part?, capturePhoto: MultipartBody.Part?): MutableLiveData<BaseApiResponse> {
         // Returned before the request completes. Only a 200 response writes to it, so nothing is
         // written on errors or failures.
-        val data: s0_2<BaseApiResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         // creating a call and calling the api
         val call = client.addEkycRequest(requestModel, aadhaarPhoto, capturePhoto)
 
@@ -46,7 +46,7 @@ class AddEkycRepository (
                 // Exactly 200 is required. A 204 or any other 2xx goes to logError.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")

@@ -3,7 +3,7 @@ package com.renrirex.agristack.data.repository
 import helper.ApiCallHelper
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.api.ApiService
@@ -21,13 +21,13 @@ class AvailableRepository(
     var context: Context
 ) {
 
-    var client: ApiService = RetrofitBuilderNew.getApiService()
+    var client: ApiService = RetrofitBuilderNew.apiService
     /**
      * Returns immediately. The result is written only if the server replies with exactly 200, and
      * the body may be null.
      */
-    fun getSeasonList(): s0_2<SeasonResponse> {
-        val data: s0_2<SeasonResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
+    fun getSeasonList(): MutableLiveData<SeasonResponse> {
+        val data: MutableLiveData<SeasonResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         val call = client.getSeason()
 
@@ -43,7 +43,7 @@ class AvailableRepository(
                 // 500 and 401 go to logError.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")

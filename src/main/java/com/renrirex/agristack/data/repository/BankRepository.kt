@@ -3,7 +3,7 @@ package com.renrirex.agristack.data.repository
 import helper.ApiCallHelper
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.api.ApiService
@@ -23,12 +23,12 @@ class BankRepository(var context: Context) {
     /**
      * One ApiService instance serves both methods of this repository.
      */
-    var client: ApiService = RetrofitBuilderNew.getApiService()
+    var client: ApiService = RetrofitBuilderNew.apiService
 
-    fun getBankList(): s0_2<BankResponse> {
+    fun getBankList(): MutableLiveData<BankResponse> {
         // Handed back empty at once and written only when the server answers 200, possibly with a
         // null body.
-        val data: s0_2<BankResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val data: MutableLiveData<BankResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         val call = client.getBankDetails()
         call.enqueue(object : retrofit2.Callback<BankResponse?> {
@@ -43,7 +43,7 @@ class BankRepository(var context: Context) {
                 // every other 2xx code.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
@@ -78,8 +78,8 @@ class BankRepository(var context: Context) {
      * Returns immediately. The SurveyDetailResponse is written only when the server replies with
      * 200, and it may be null.
      */
-    fun addSurveyor(request: AddSurveyorReq): s0_2<SurveyDetailResponse> {
-        val data: s0_2<SurveyDetailResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
+    fun addSurveyor(request: AddSurveyorReq): MutableLiveData<SurveyDetailResponse> {
+        val data: MutableLiveData<SurveyDetailResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         // creating a call and calling the api
         val call = client.addSurveyor(request)
 
@@ -95,9 +95,9 @@ class BankRepository(var context: Context) {
                 // returned holder.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        data.h(response.body())
+                        data.value = response.body()
                     } else {
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")

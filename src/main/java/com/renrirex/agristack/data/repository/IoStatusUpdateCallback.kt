@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.BaseApiResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * repository.context has to be a BaseActivity, or the casts in both handlers throw
  * ClassCastException.
  */
-class IoStatusUpdateCallback (private val liveData: s0_2<BaseApiResponse>,
+class IoStatusUpdateCallback (private val liveData: MutableLiveData<BaseApiResponse>,
                                        private val repository: LoginFragmentRepository) : retrofit2.Callback<BaseApiResponse> {
 
     override fun onFailure(call: Call<BaseApiResponse>, t: Throwable) {
@@ -29,7 +29,7 @@ class IoStatusUpdateCallback (private val liveData: s0_2<BaseApiResponse>,
             // A 200 responseStatus with isSuccessful false reaches no branch.
             if (response.isSuccessful) {
                 // A null body is forwarded unchecked.
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         } else if (response.code() == 500) {
             (repository.context as BaseActivity).showToast("something went wrong please try again late")

@@ -10,14 +10,14 @@ import com.renrirex.agristack.ui.base.BaseActivity
 import kotlinx.coroutines.Dispatchers
 
 class LanguageRepository(var context:Context){
-    var client: ApiService = RetrofitBuilderNew.getApiService()
+    var client: ApiService = RetrofitBuilderNew.apiService
 
     /**
      * The block runs on the IO dispatcher once the LiveData is observed.
      */
     fun updateLanguage(updateLanguageReqModel: UpdateLanguageReqModel)= liveData(Dispatchers.IO){
         // The context must be a BaseActivity; any other Context throws ClassCastException here.
-        ApiCallHelper.callApi(context as BaseActivity,
-            client.updateLanguage(updateLanguageReqModel))
+        emit(ApiCallHelper.callApi(context as BaseActivity,
+            client.updateLanguage(updateLanguageReqModel)))
     }
 }

@@ -4,50 +4,52 @@ import helper.ApiCallHelper
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.api.ApiService
 import com.renrirex.agristack.data.api.RetrofitBuilderNew
 import com.renrirex.agristack.data.apimodel.BaseApiResponse
 import com.renrirex.agristack.data.apimodel.ExceptionLogModel
-import com.renrirex.agristack.data.apimodel.GetAllCommonResponse
+import com.renrirex.agristack.data.apimodel.CurrentSeasonResponse
+import com.renrirex.agristack.data.apimodel.SeasonResponse
+import com.renrirex.agristack.data.apimodel.UsePlotStatusResponse
+import com.renrirex.agristack.data.apimodel.YearResponse
 import com.renrirex.agristack.data.apimodel.GetAllPlotDataRequestModel
-import com.renrirex.agristack.data.apimodel.GetAllPlotDataResponse
-import com.renrirex.agristack.data.apimodel.GetConfigResponse
-import com.renrirex.agristack.data.apimodel.GetCropCategoryResponse
-import com.renrirex.agristack.data.apimodel.GetCropListResponse
-import com.renrirex.agristack.data.apimodel.GetCropStatusResponse
-import com.renrirex.agristack.data.apimodel.GetCropTypeResponse
-import com.renrirex.agristack.data.apimodel.GetCropVarietyListResponse
-import com.renrirex.agristack.data.apimodel.GetEkycDataResponse
+import com.renrirex.agristack.data.apimodel.AllPlotDataResponse
+import com.renrirex.agristack.data.apimodel.ConfigResponse
+import com.renrirex.agristack.data.apimodel.CropCategoryResponse
+import com.renrirex.agristack.data.apimodel.CropResponse
+import com.renrirex.agristack.data.apimodel.CropStatusResponse
+import com.renrirex.agristack.data.apimodel.CropTypeResponse
+import com.renrirex.agristack.data.apimodel.CropVarietyResponse
+import com.renrirex.agristack.data.apimodel.EkycGetDataModel
 import com.renrirex.agristack.data.apimodel.GetIOUploadePlotStatusRequest
-import com.renrirex.agristack.data.apimodel.GetIOUploadePlotStatusResponse
-import com.renrirex.agristack.data.apimodel.GetIrrigationResponse
-import com.renrirex.agristack.data.apimodel.GetIrrigationSourceResponse
-import com.renrirex.agristack.data.apimodel.GetNATypeListResponse
-import com.renrirex.agristack.data.apimodel.GetUnableSurveyReasonResponse
-import com.renrirex.agristack.data.apimodel.GetUnitByVillageResponse
-import com.renrirex.agristack.data.apimodel.GetUnitTypeResponse
+import com.renrirex.agristack.data.apimodel.GetUpdateIOStatus
+import com.renrirex.agristack.data.apimodel.IrrigationResponse
+import com.renrirex.agristack.data.apimodel.IrrigationSourceResponse
+import com.renrirex.agristack.data.apimodel.NATypeResponse
+import com.renrirex.agristack.data.apimodel.UnableToSurveyReasonResponse
+import com.renrirex.agristack.data.apimodel.UnitNameByVillageResponse
+import com.renrirex.agristack.data.apimodel.UnitTypeResponse
 import com.renrirex.agristack.data.apimodel.LoginRequestModel
 import com.renrirex.agristack.data.apimodel.LoginResponse
 import com.renrirex.agristack.data.apimodel.MarkUnableToSurveyRequestModel
 import com.renrirex.agristack.data.apimodel.MarkUnableToSurveyResponse
 import com.renrirex.agristack.data.apimodel.NewIMEILoginRequestModel
 import com.renrirex.agristack.data.apimodel.SurveyAvailabilityModel
-import com.renrirex.agristack.data.apimodel.SurveyAvailabilityResponse
+import com.renrirex.agristack.data.apimodel.SurveyorAvailabilityResponse
 import com.renrirex.agristack.data.apimodel.TokenRequestModel
 import com.renrirex.agristack.data.apimodel.TokenResponse
 import com.renrirex.agristack.data.apimodel.UpdateIOStatusRequest
-import com.renrirex.agristack.data.apimodel.UpdateIOStatusResponse
 import com.renrirex.agristack.ui.activity.MainActivity
 import com.renrirex.agristack.ui.base.BaseActivity
 import retrofit2.Call
 import retrofit2.Response
 
 /**
- * Wraps ApiService calls for the login flow and the lookup lists. Each method creates a new s0_2,
- * queues an asynchronous Retrofit call and returns at once; the callback fills the s0_2 later.
+ * Wraps ApiService calls for the login flow and the lookup lists. Each method creates a new MutableLiveData,
+ * queues an asynchronous Retrofit call and returns at once; the callback fills the MutableLiveData later.
  * Methods that show a dialog or react to 401 cast context to BaseActivity, so context must be a
  * BaseActivity or those methods throw ClassCastException.
  */
@@ -60,11 +62,11 @@ class LoginFragmentRepository constructor(var context: Context) {
      */
     var client: ApiService = RetrofitBuilderNew.apiService
 
-    fun getLogInData(loginRequestModel: LoginRequestModel): s0_2<LoginResponse> {
+    fun getLogInData(loginRequestModel: LoginRequestModel): MutableLiveData<LoginResponse> {
         // The dialog is shown before the call is queued, so every path through the callback below
         // has to close it. Only the HTTP 200 branch with body code 201, or with a body that is
         // neither 400 nor 503, passes the body to data.
-        val data: s0_2<LoginResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<LoginResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
         client.loginAgri(loginRequestModel).enqueue(object : retrofit2.Callback<LoginResponse> {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
@@ -89,7 +91,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                             )
                         } else if (response.body()!!.code == 201) {
                             (context as BaseActivity).dissmissDialog()
-                            data.h(response.body())
+                            data.value = response.body()
                         } else if (response.body()!!.code == 503) {
                             (context as BaseActivity).dissmissDialog()
                             (context as BaseActivity).showToast(
@@ -105,7 +107,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                                     (context as BaseActivity).dissmissDialog()
                                 }
                             }
-                            data.h(response.body())
+                            data.value = response.body()
                         }
                     }
                 } else if (response.code() == 500) {
@@ -142,32 +144,32 @@ class LoginFragmentRepository constructor(var context: Context) {
 
 
     /* get ConfigData*/
-    fun getConfigData(): s0_2<GetConfigResponse> {
+    fun getConfigData(): MutableLiveData<ConfigResponse> {
         // No dialog is shown for this call. The response handling is left to
-        // GetConfigDataCallback, which is given this repository.
-        val data: s0_2<GetConfigResponse> = s0_2()
-        client.getConfig().enqueue(GetConfigDataCallback(data,this))
+        // ConfigDataCallback, which is given this repository.
+        val data: MutableLiveData<ConfigResponse> = MutableLiveData()
+        client.getConfig().enqueue(ConfigDataCallback(data,this))
         return data
     }
 
     /* get CurrentSeason*/
-    fun getCurrentSeason(): s0_2<GetAllCommonResponse> {
-        val data: s0_2<GetAllCommonResponse> = s0_2()
-        client.getCurrentSeason().enqueue(GetCurrentSeasonCallback(data,this))
+    fun getCurrentSeason(): MutableLiveData<CurrentSeasonResponse> {
+        val data: MutableLiveData<CurrentSeasonResponse> = MutableLiveData()
+        client.getCurrentSeason().enqueue(CurrentSeasonCallback(data,this))
         return data
     }
 
     /* get EkycData*/
-    fun getEkycData(): s0_2<GetEkycDataResponse> {
-        val data: s0_2<GetEkycDataResponse> = s0_2()
-        client.getEkycData().enqueue(GetEkycDataCallback(data,this))
+    fun getEkycData(): MutableLiveData<EkycGetDataModel> {
+        val data: MutableLiveData<EkycGetDataModel> = MutableLiveData()
+        client.getEkycData().enqueue(EkycDataCallback(data,this))
         return data
     }
 
-    fun getDeActiveUser(): s0_2<BaseApiResponse> {
+    fun getDeActiveUser(): MutableLiveData<BaseApiResponse> {
         // Same status handling as getExceptions and getMarkUnableToSurvey. Only HTTP 200 passes
         // the body to data; 500, 401 and any other status only inform the user.
-        val data: s0_2<BaseApiResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
         client.getDeActiveUser().enqueue(object : retrofit2.Callback<BaseApiResponse> {
             override fun onFailure(call: Call<BaseApiResponse>, t: Throwable) {
 
@@ -187,7 +189,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
 
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
@@ -212,148 +214,148 @@ class LoginFragmentRepository constructor(var context: Context) {
     }
 
     /**GetYearlyList*/
-    fun getYearList(): s0_2<GetAllCommonResponse> {
-        val data: s0_2<GetAllCommonResponse> = s0_2()
-        client.getYearList().enqueue(GetYearListCallback(data,this))
+    fun getYearList(): MutableLiveData<YearResponse> {
+        val data: MutableLiveData<YearResponse> = MutableLiveData()
+        client.getYearList().enqueue(YearListCallback(data,this))
         return data
     }
 
     /**GetSeasons*/
-    fun getSeasonList(): s0_2<GetAllCommonResponse> {
-        val data: s0_2<GetAllCommonResponse> = s0_2()
-        client.getSeason().enqueue(GetSeasonListCallback(data,this))
+    fun getSeasonList(): MutableLiveData<SeasonResponse> {
+        val data: MutableLiveData<SeasonResponse> = MutableLiveData()
+        client.getSeason().enqueue(SeasonListCallback(data,this))
         return data
     }
 
     /**GetIrrigation*/
-    fun getIrrigationList(): s0_2<GetIrrigationResponse> {
-        val data: s0_2<GetIrrigationResponse> = s0_2()
-        client.getIrrigation().enqueue(GetIrrigationListCallback(data,this))
+    fun getIrrigationList(): MutableLiveData<IrrigationResponse> {
+        val data: MutableLiveData<IrrigationResponse> = MutableLiveData()
+        client.getIrrigation().enqueue(IrrigationListCallback(data,this))
         return data
     }
 
     /**GetIrrigationSourceList*/
-    fun getIrrigationSourceList(): s0_2<GetIrrigationSourceResponse> {
-        val data: s0_2<GetIrrigationSourceResponse> = s0_2()
-        client.getIrrigationSourceList().enqueue(GetIrrigationSourceListCallback(data,this))
+    fun getIrrigationSourceList(): MutableLiveData<IrrigationSourceResponse> {
+        val data: MutableLiveData<IrrigationSourceResponse> = MutableLiveData()
+        client.getIrrigationSourceList().enqueue(IrrigationSourceListCallback(data,this))
         return data
     }
 
     /**GetCropTypeList*/
-    fun getCropTypeList(): s0_2<GetCropTypeResponse> {
-        val data: s0_2<GetCropTypeResponse> = s0_2()
-        client.getCropTypeList().enqueue(GetCropTypeListCallback(data,this))
+    fun getCropTypeList(): MutableLiveData<CropTypeResponse> {
+        val data: MutableLiveData<CropTypeResponse> = MutableLiveData()
+        client.getCropTypeList().enqueue(CropTypeListCallback(data,this))
         return data
     }
 
     /**GetCropList*/
-    fun getCropList(): s0_2<GetCropListResponse> {
-        val data: s0_2<GetCropListResponse> = s0_2()
-        client.getCropListDetails().enqueue(GetCropListCallback(data,this))
+    fun getCropList(): MutableLiveData<CropResponse> {
+        val data: MutableLiveData<CropResponse> = MutableLiveData()
+        client.getCropListDetails().enqueue(CropListCallback(data,this))
         return data
     }
 
     /**GetCropCategoryList*/
-    fun getCropCategoryList(): s0_2<GetCropCategoryResponse> {
-        val data: s0_2<GetCropCategoryResponse> = s0_2()
-        client.getCropCategoryDetail().enqueue(GetCropCategoryListCallback(data,this))
+    fun getCropCategoryList(): MutableLiveData<CropCategoryResponse> {
+        val data: MutableLiveData<CropCategoryResponse> = MutableLiveData()
+        client.getCropCategoryDetail().enqueue(CropCategoryListCallback(data,this))
         return data
     }
 
     /**GetCropStatusList*/
-    fun getCropStatusList(): s0_2<GetCropStatusResponse> {
-        val data: s0_2<GetCropStatusResponse> = s0_2()
-        client.getCropStatusList().enqueue(GetCropStatusListCallback(data,this))
+    fun getCropStatusList(): MutableLiveData<CropStatusResponse> {
+        val data: MutableLiveData<CropStatusResponse> = MutableLiveData()
+        client.getCropStatusList().enqueue(CropStatusListCallback(data,this))
         return data
     }
 
     /**GetCropVarietyList*/
-    fun getCropVarietyList(): s0_2<GetCropVarietyListResponse> {
-        val data: s0_2<GetCropVarietyListResponse> = s0_2()
-        client.getCropVarietyDetails().enqueue(GetCropVarietyListCallback(data,this))
+    fun getCropVarietyList(): MutableLiveData<CropVarietyResponse> {
+        val data: MutableLiveData<CropVarietyResponse> = MutableLiveData()
+        client.getCropVarietyDetails().enqueue(CropVarietyListCallback(data,this))
         return data
     }
 
     /**GetNaTypeList*/
-    fun getNATypeList(): s0_2<GetNATypeListResponse> {
+    fun getNATypeList(): MutableLiveData<NATypeResponse> {
 
-        val data: s0_2<GetNATypeListResponse> = s0_2()
+        val data: MutableLiveData<NATypeResponse> = MutableLiveData()
         // No dialog is shown. The result arrives only through the callback, which holds both data
         // and this repository.
-        client.getNATypeList().enqueue(GetNATypeListCallback(data,this))
+        client.getNATypeList().enqueue(NATypeListCallback(data,this))
 
         return data
     }
 
     fun getSurveyorAvailabilityData(
         surveyAvailabilityModel: SurveyAvailabilityModel,
-    ): s0_2<SurveyAvailabilityResponse> {
-        val data: s0_2<SurveyAvailabilityResponse> = s0_2()
+    ): MutableLiveData<SurveyorAvailabilityResponse> {
+        val data: MutableLiveData<SurveyorAvailabilityResponse> = MutableLiveData()
         // The request model is sent unchanged. Any checks on its fields happen before this call or
         // on the server.
         client.surveyorAvailability(  surveyAvailabilityModel)
-            .enqueue(GetSurveyorAvailabilityDataCallback(data,this))
+            .enqueue(SurveyorAvailabilityCallback(data,this))
 
         return data
     }
 
     /**allPlotData*/
-    fun getAllPlotData(requestModel: GetAllPlotDataRequestModel): s0_2<GetAllPlotDataResponse> {
-        val data: s0_2<GetAllPlotDataResponse> = s0_2()
+    fun getAllPlotData(requestModel: GetAllPlotDataRequestModel): MutableLiveData<AllPlotDataResponse> {
+        val data: MutableLiveData<AllPlotDataResponse> = MutableLiveData()
         // getUserPlotStatus uses the same request model and response type but a different
         // endpoint. Keep the two separate when changing either.
-        client.getAllPlotData(requestModel).enqueue(GetAllPlotDataCallback(data,this))
+        client.getAllPlotData(requestModel).enqueue(AllPlotDataCallback(data,this))
 
         return data
     }
 
-    fun updateIOStatus(requestModel: UpdateIOStatusRequest): s0_2<UpdateIOStatusResponse> {
-        val data: s0_2<UpdateIOStatusResponse> = s0_2()
-        client.updateIOStatus(requestModel).enqueue(UpdateIOStatusCallback(data,this))
+    fun updateIOStatus(requestModel: UpdateIOStatusRequest): MutableLiveData<BaseApiResponse> {
+        val data: MutableLiveData<BaseApiResponse> = MutableLiveData()
+        client.updateIOStatus(requestModel).enqueue(IoStatusUpdateCallback(data,this))
 
         return data
     }
 
     //===========getSurveyDetails============================//
-    fun getSurveyDetails(requestModel: GetIOUploadePlotStatusRequest): s0_2<GetIOUploadePlotStatusResponse> {
+    fun getSurveyDetails(requestModel: GetIOUploadePlotStatusRequest): MutableLiveData<GetUpdateIOStatus> {
 
-        val data: s0_2<GetIOUploadePlotStatusResponse> = s0_2()
-        client.getIOSurveyDetailsStatus(requestModel).enqueue(GetSurveyDetailsCallback(data,this))
+        val data: MutableLiveData<GetUpdateIOStatus> = MutableLiveData()
+        client.getIOSurveyDetailsStatus(requestModel).enqueue(SurveyDetailsCallback(data,this))
 
         return data
     }
 
     //===========getUnitByVillage============================//
-    fun getUnitByVillage(villageCode: Int): s0_2<GetUnitByVillageResponse> {
-        val data: s0_2<GetUnitByVillageResponse> = s0_2()
+    fun getUnitByVillage(villageCode: Int): MutableLiveData<UnitNameByVillageResponse> {
+        val data: MutableLiveData<UnitNameByVillageResponse> = MutableLiveData()
         // villageCode is passed to the service as given. No range check is made here.
-        client.getUnit(villageCode).enqueue(GetUnitByVillageCallback(data,this))
+        client.getUnit(villageCode).enqueue(UnitByVillageCallback(data,this))
 
         return data
     }
 
     //===========getUnitTypeList============================//
-    fun getUnitTypeList(): s0_2<GetUnitTypeResponse> {
-        val data: s0_2<GetUnitTypeResponse> = s0_2()
-        client.getUnitTypeList().enqueue(GetUnitTypeListCallback(data,this))
+    fun getUnitTypeList(): MutableLiveData<UnitTypeResponse> {
+        val data: MutableLiveData<UnitTypeResponse> = MutableLiveData()
+        client.getUnitTypeList().enqueue(UnitTypeListCallback(data,this))
 
         return data
     }
 
     //===========getUserPlotStatus============================//
-    fun getUserPlotStatus(requestModel: GetAllPlotDataRequestModel): s0_2<GetAllPlotDataResponse> {
-        val data: s0_2<GetAllPlotDataResponse> = s0_2()
-        client.getUserPlotStatus(requestModel).enqueue(GetUserPlotStatusCallback(data,this))
+    fun getUserPlotStatus(requestModel: GetAllPlotDataRequestModel): MutableLiveData<UsePlotStatusResponse> {
+        val data: MutableLiveData<UsePlotStatusResponse> = MutableLiveData()
+        client.getUserPlotStatus(requestModel).enqueue(UserPlotStatusCallback(data,this))
 
         return data
     }
 
     //================getExceptions===================
-    fun getExceptions(exceptionLogmodel: ExceptionLogModel): s0_2<BaseApiResponse> {
+    fun getExceptions(exceptionLogmodel: ExceptionLogModel): MutableLiveData<BaseApiResponse> {
 
         // Unlike the list lookups, this call shows a dialog. It is closed both on failure and on
         // any response.
-        val data: s0_2<BaseApiResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
         client.addException(exceptionLogmodel).enqueue(object : retrofit2.Callback<BaseApiResponse> {
             override fun onFailure(call: Call<BaseApiResponse>, t: Throwable) {
 
@@ -371,7 +373,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
 
-                        data.h(response.body())
+                        data.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
@@ -397,11 +399,11 @@ class LoginFragmentRepository constructor(var context: Context) {
     //================getTokenData===================
     fun getTokenData(
         tokenRequestModel: TokenRequestModel,
-        isFirstTimeLoaded: Boolean):s0_2<TokenResponse> {
+        isFirstTimeLoaded: Boolean):MutableLiveData<TokenResponse> {
 
         // A dialog is shown here as in getLogInData. Each branch below closes it, except the path
         // that passes a body with an unlisted code to data.
-        var data: s0_2<TokenResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        var data: MutableLiveData<TokenResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
         client.getToken(tokenRequestModel)
             .enqueue(object : retrofit2.Callback<TokenResponse> {
                 override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
@@ -428,7 +430,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                                 (context as BaseActivity).dissmissDialog()
                                 // The body is passed on before the toast is shown, so an observer
                                 // of data runs no later than the message appears.
-                                data.h(response.body())
+                                data.value = response.body()
                                 (context as BaseActivity).showToast(
                                     response.body()!!.message.toString()
                                 )
@@ -439,7 +441,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                                 )
                             } else {
 
-                                data.h(response.body())
+                                data.value = response.body()
                             }
                         } else {
                             (context as BaseActivity).dissmissDialog()
@@ -468,8 +470,8 @@ class LoginFragmentRepository constructor(var context: Context) {
         return data
     }
 
-    fun getNewlogInIMEIData(loginRequestModel: NewIMEILoginRequestModel): s0_2<LoginResponse> {
-        val data: s0_2<LoginResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+    fun getNewlogInIMEIData(loginRequestModel: NewIMEILoginRequestModel): MutableLiveData<LoginResponse> {
+        val data: MutableLiveData<LoginResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
 
         client.newLoginIMEI(loginRequestModel).enqueue(object : retrofit2.Callback<LoginResponse> {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
@@ -506,7 +508,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                                     (context as BaseActivity).dissmissDialog()
                                 }
                             }
-                            data.h(response.body())
+                            data.value = response.body()
                         }
                     }
                 }
@@ -538,19 +540,19 @@ class LoginFragmentRepository constructor(var context: Context) {
 
     }
     //================getUnableToSurveyReasonList===================
-    fun getUnableToSurveyReasonList(): s0_2<GetUnableSurveyReasonResponse> {
+    fun getUnableToSurveyReasonList(): MutableLiveData<UnableToSurveyReasonResponse> {
         // Plain lookup with no dialog. All handling happens in
-        // GetUnableToSurveyReasonListCallback.
-        var data: s0_2<GetUnableSurveyReasonResponse> = s0_2()
-        client.getUnableToSurveyReasonList().enqueue(GetUnableToSurveyReasonListCallback(data,this))
+        // UnableToSurveyReasonListCallback.
+        var data: MutableLiveData<UnableToSurveyReasonResponse> = MutableLiveData()
+        client.getUnableToSurveyReasonList().enqueue(UnableToSurveyReasonListCallback(data,this))
         return data
     }
 
-    fun getMarkUnableToSurvey(markUnableToSurveyRequestModel: MarkUnableToSurveyRequestModel): s0_2<MarkUnableToSurveyResponse> {
+    fun getMarkUnableToSurvey(markUnableToSurveyRequestModel: MarkUnableToSurveyRequestModel): MutableLiveData<MarkUnableToSurveyResponse> {
 
         // A dialog is shown while the mark request runs. onResponse closes it before checking the
         // status, so it never stays open after an answer.
-        val data: s0_2<MarkUnableToSurveyResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<MarkUnableToSurveyResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
         client.markUnableToSurvey(markUnableToSurveyRequestModel)
             .enqueue(object : retrofit2.Callback<MarkUnableToSurveyResponse> {
                 override fun onFailure(call: Call<MarkUnableToSurveyResponse>, t: Throwable) {
@@ -569,7 +571,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                     if (response.code() == 200) {
                         if (response.isSuccessful) {
 
-                            data.h(response.body())
+                            data.value = response.body()
                         }
                     } else if (response.code() == 500) {
                         (context as BaseActivity).showToast("something went wrong please try again late")

@@ -17,28 +17,28 @@ class LogoutRepository(var context: Context) {
     var client: ApiService = RetrofitBuilderNew.apiService
 
     fun getLogout(request: UserLogoutModel): MutableLiveData<LogOutApiResponse?> {
-        val liveData: MutableLiveData<LogOutApiResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<LogOutApiResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.userLogout(request).enqueue(object : Callback<LogOutApiResponse> {
             override fun onFailure(call: Call<LogOutApiResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
 
             override fun onResponse(
                 call: Call<LogOutApiResponse>,
                 response: Response<LogOutApiResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })

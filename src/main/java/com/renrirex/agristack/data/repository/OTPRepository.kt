@@ -27,28 +27,28 @@ class OTPRepository (var context: Context) {
     var client: ApiService = RetrofitBuilderNew.apiService
 
     fun verificationAadhaar(aadhaarNumber: String): MutableLiveData<AadhaarVerificationResponse?> {
-        val liveData: MutableLiveData<AadhaarVerificationResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<AadhaarVerificationResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.validateAadhaarNumber(aadhaarNumber).enqueue(object : Callback<AadhaarVerificationResponse> {
             override fun onFailure(call: Call<AadhaarVerificationResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
             override fun onResponse(
                 call: Call<AadhaarVerificationResponse>,
                 response: Response<AadhaarVerificationResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else  if (response.code() == 401) {
                     // session expired: warn, mark it and restart from the main screen
-                    ApiCallHelper.h(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
                     mPrefs.setSessionOut(true)
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -56,7 +56,7 @@ class OTPRepository (var context: Context) {
                     context.startActivity(intent)
 
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })
@@ -66,28 +66,28 @@ class OTPRepository (var context: Context) {
 
 
     fun verificationEmail(request: EmailVerificationReq): MutableLiveData<MobileVerificationResponse?> {
-        val liveData: MutableLiveData<MobileVerificationResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<MobileVerificationResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.checkEmailExist(request).enqueue(object : Callback<MobileVerificationResponse> {
             override fun onFailure(call: Call<MobileVerificationResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
             override fun onResponse(
                 call: Call<MobileVerificationResponse>,
                 response: Response<MobileVerificationResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else  if (response.code() == 401) {
                     // session expired: warn, mark it and restart from the main screen
-                    ApiCallHelper.h(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
                     mPrefs.setSessionOut(true)
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -95,7 +95,7 @@ class OTPRepository (var context: Context) {
                     context.startActivity(intent)
 
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })
@@ -105,28 +105,28 @@ class OTPRepository (var context: Context) {
 
 
     fun verificationMobile(request: MobileVerificationReq): MutableLiveData<MobileVerificationResponse?> {
-        val liveData: MutableLiveData<MobileVerificationResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<MobileVerificationResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.checkMobileExist(request).enqueue(object : Callback<MobileVerificationResponse> {
             override fun onFailure(call: Call<MobileVerificationResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
             override fun onResponse(
                 call: Call<MobileVerificationResponse>,
                 response: Response<MobileVerificationResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else  if (response.code() == 401) {
                     // session expired: warn, mark it and restart from the main screen
-                    ApiCallHelper.h(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
                     mPrefs.setSessionOut(true)
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -134,7 +134,7 @@ class OTPRepository (var context: Context) {
                     context.startActivity(intent)
 
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })
@@ -143,37 +143,37 @@ class OTPRepository (var context: Context) {
     }
 
     fun verifyOTP(request: GetOTPModel): MutableLiveData<VerifyOTPResponse?> {
-        val liveData: MutableLiveData<VerifyOTPResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<VerifyOTPResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.verifyOTP(request).enqueue(object : Callback<VerifyOTPResponse> {
             override fun onFailure(call: Call<VerifyOTPResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
 
             override fun onResponse(
                 call: Call<VerifyOTPResponse>,
                 response: Response<VerifyOTPResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
 
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else  if (response.code() == 401) {
                     // session expired: warn, mark it and restart from the main screen
-                    ApiCallHelper.h(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
                     mPrefs.setSessionOut(true)
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })
@@ -184,29 +184,29 @@ class OTPRepository (var context: Context) {
 
 
     fun getOTP(request: GetOTPModel): MutableLiveData<GetOTPResponse?> {
-        val liveData: MutableLiveData<GetOTPResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<GetOTPResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.getOTP(request).enqueue(object : Callback<GetOTPResponse> {
             override fun onFailure(call: Call<GetOTPResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
 
             override fun onResponse(
                 call: Call<GetOTPResponse>,
                 response: Response<GetOTPResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
 
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else  if (response.code() == 401) {
                     // session expired: warn, mark it and restart from the main screen
-                    ApiCallHelper.h(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
                     mPrefs.setSessionOut(true)
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -214,7 +214,7 @@ class OTPRepository (var context: Context) {
                     context.startActivity(intent)
 
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })
@@ -224,28 +224,28 @@ class OTPRepository (var context: Context) {
 
 
     fun checkAadhaarExist(request: AdharCardInputModel): MutableLiveData<AadhaarVerificationResponse?> {
-        val liveData: MutableLiveData<AadhaarVerificationResponse?> = ApiCallHelper.e(context as BaseActivity)
+        val liveData: MutableLiveData<AadhaarVerificationResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.checkAadhaarExist(request).enqueue(object : Callback<AadhaarVerificationResponse> {
             override fun onFailure(call: Call<AadhaarVerificationResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
-                ApiCallHelper.t(t, context as BaseActivity)
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
             override fun onResponse(
                 call: Call<AadhaarVerificationResponse>,
                 response: Response<AadhaarVerificationResponse>
             ) {
-                ApiCallHelper.u(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
-                        liveData.h(response.body())
+                        liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else  if (response.code() == 401) {
                     // session expired: warn, mark it and restart from the main screen
-                    ApiCallHelper.h(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false).setRegister(false)
                     mPrefs.setSessionOut(true)
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -253,7 +253,7 @@ class OTPRepository (var context: Context) {
                     context.startActivity(intent)
 
                 } else {
-                    ApiCallHelper.v(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
         })

@@ -1,6 +1,6 @@
 package com.renrirex.agristack.data.repository
 
-import common.ApiCallHelper
+import helper.ApiCallHelper
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent

@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.SurveyorAvailabilityResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * repository.context must be a BaseActivity; every cast below throws ClassCastException for any
  * other Context.
  */
-class SurveyorAvailabilityCallback(private val liveData: s0_2<SurveyorAvailabilityResponse>,
+class SurveyorAvailabilityCallback(private val liveData: MutableLiveData<SurveyorAvailabilityResponse>,
                                    private val repository: LoginFragmentRepository
 ) : retrofit2.Callback<SurveyorAvailabilityResponse> {
 
@@ -31,7 +31,7 @@ class SurveyorAvailabilityCallback(private val liveData: s0_2<SurveyorAvailabili
             // reported.
             if (response.isSuccessful) {
                 // body() can be null on a successful response and is passed on unchecked.
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         } else if (response.code() == 500) {
             (repository.context as BaseActivity).showToast("something went wrong please try again late")

@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.UnableToSurveyReasonResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * The repository's context has to be a BaseActivity, since each handler casts it and throws
  * ClassCastException otherwise.
  */
-class UnableToSurveyReasonListCallback(private val liveData: s0_2<UnableToSurveyReasonResponse>,
+class UnableToSurveyReasonListCallback(private val liveData: MutableLiveData<UnableToSurveyReasonResponse>,
                                        private val repository: LoginFragmentRepository) : retrofit2.Callback<UnableToSurveyReasonResponse> {
 
     override fun onFailure(call: Call<UnableToSurveyReasonResponse>, t: Throwable) {
@@ -30,7 +30,7 @@ class UnableToSurveyReasonListCallback(private val liveData: s0_2<UnableToSurvey
             // without a message.
             if (response.isSuccessful) {
                 // A null body from a 200 response is forwarded as is.
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         } else if (response.code() == 500) {
             (repository.context as BaseActivity).showToast("something went wrong please try again late")

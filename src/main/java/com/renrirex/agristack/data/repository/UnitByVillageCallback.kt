@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.UnitNameByVillageResponse
@@ -14,7 +14,7 @@ import retrofit2.Response
 /**
  * Requires repository.context to be a BaseActivity; the casts throw ClassCastException otherwise.
  */
-class UnitByVillageCallback(private val liveData: s0_2<UnitNameByVillageResponse>,
+class UnitByVillageCallback(private val liveData: MutableLiveData<UnitNameByVillageResponse>,
                        private val repository: LoginFragmentRepository) : retrofit2.Callback<UnitNameByVillageResponse> {
 
     override fun onFailure(call: Call<UnitNameByVillageResponse>, t: Throwable) {
@@ -28,7 +28,7 @@ class UnitByVillageCallback(private val liveData: s0_2<UnitNameByVillageResponse
             // With responseStatus 200 and isSuccessful false, nothing is delivered or shown.
             if (response.isSuccessful) {
                 // body() may be null and is passed on unchecked.
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         } else if (response.code() == 401) {
             // 401 is checked before 500 here; the codes are distinct, so the order changes

@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.UnitTypeResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * repository.context is cast to BaseActivity in every handler, so any other Context throws
  * ClassCastException.
  */
-class UnitTypeListCallback(private val liveData: s0_2<UnitTypeResponse>,
+class UnitTypeListCallback(private val liveData: MutableLiveData<UnitTypeResponse>,
                        private val repository: LoginFragmentRepository) : retrofit2.Callback<UnitTypeResponse> {
 
     override fun onFailure(call: Call<UnitTypeResponse>, t: Throwable) {
@@ -29,7 +29,7 @@ class UnitTypeListCallback(private val liveData: s0_2<UnitTypeResponse>,
         if (responseStatus == 200) {
             // If isSuccessful is false while responseStatus is 200, no branch runs.
             if (response.isSuccessful) {
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         } else if (response.code() == 500) {
             (repository.context as BaseActivity).showToast("something went wrong please try again late")

@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.UsePlotStatusResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * Needs a repository whose context is a BaseActivity; otherwise each cast throws
  * ClassCastException.
  */
-class UserPlotStatusCallback(private val liveData: s0_2<UsePlotStatusResponse>,
+class UserPlotStatusCallback(private val liveData: MutableLiveData<UsePlotStatusResponse>,
                              private val repository: LoginFragmentRepository) : retrofit2.Callback<UsePlotStatusResponse> {
 
     override fun onFailure(call: Call<UsePlotStatusResponse>, t: Throwable) {
@@ -29,7 +29,7 @@ class UserPlotStatusCallback(private val liveData: s0_2<UsePlotStatusResponse>,
             // A 200 responseStatus with isSuccessful false is dropped without any message.
             if (response.isSuccessful) {
                 // The body is forwarded even when null.
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         } else if (response.code() == 500) {
             (repository.context as BaseActivity).showToast("something went wrong please try again late")

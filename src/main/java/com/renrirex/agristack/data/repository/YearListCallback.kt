@@ -2,7 +2,7 @@ package com.renrirex.agristack.data.repository
 
 import helper.ApiCallHelper
 import android.content.Intent
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.MutableLiveData
 import com.renrirex.agristack.R
 import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.YearResponse
@@ -15,7 +15,7 @@ import retrofit2.Response
  * repository.context must be a BaseActivity; each handler casts it and throws ClassCastException
  * otherwise.
  */
-class YearListCallback(private val liveData: s0_2<YearResponse>,
+class YearListCallback(private val liveData: MutableLiveData<YearResponse>,
                        private val repository: LoginFragmentRepository) : retrofit2.Callback<YearResponse> {
 
     override fun onFailure(call: Call<YearResponse>, t: Throwable) {
@@ -28,7 +28,7 @@ class YearListCallback(private val liveData: s0_2<YearResponse>,
         if(responseStatus == 200 ){
             // Nothing is delivered or shown when responseStatus is 200 but isSuccessful is false.
             if (response.isSuccessful) {
-                liveData.h(response.body())
+                liveData.value = response.body()
             }
         }else if(response.code() == 401 ){
             // Tested before 500 here; since the codes differ, the order has no effect.

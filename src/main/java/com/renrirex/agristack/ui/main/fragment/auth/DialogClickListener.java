@@ -48,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Every id outside 0 to 5 treats target as an AppCompatActivity rather than a
             // fragment.
             default:
-                ((Const.Companion) null).onRootAlertOk((AppCompatActivity) this.target, dialogInterface, which);
+                Const.Companion.onRootAlertOk((AppCompatActivity) this.target, dialogInterface, which);
                 return;
         }
     }
