@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.renrirex.agristack.application.App
 import com.renrirex.agristack.ui.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,11 +14,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.StubBackend
 import java.io.File
+import java.net.URL
 
 /**
- * The start: `mvn -B test -Dtest=StartApp` runs MainActivity under Robolectric, prints the texts
- * of the screen it shows and saves it as target/screen.png.
+ * The start: `mvn -B test -Dtest=StartApp` starts the stub backend on the port of the base_url
+ * setting, runs MainActivity under Robolectric, prints the texts of the screen it shows and saves
+ * it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +29,8 @@ class StartApp {
 
     @Test
     fun start() {
+        StubBackend.start(URL(App.instance.getString(R.string.base_url)).port)
+        StubBackend.reset()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(300) {
             Thread.sleep(10)
