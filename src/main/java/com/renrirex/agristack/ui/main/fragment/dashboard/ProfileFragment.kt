@@ -38,12 +38,7 @@ class ProfileFragment : BaseFragment() {
         language.setOnTouchListener(BaseFragmentTouchListener(this, 1))
         view.findViewById<View>(R.id.personalDetails).setOnClickListener { navigate(PersonalDetailProfileFragment()) }
         view.findViewById<View>(R.id.changePassword).setOnClickListener {
-            navigate(CreatePasswordFragment().apply {
-                arguments = Bundle().apply {
-                    putString("mode", "change")
-                    putString("userName", user?.userName)
-                }
-            })
+            navigate(CreatePasswordFragment.changeMode(user?.userName))
         }
     }
 
