@@ -24,9 +24,7 @@ class BankDetailFragment : BaseFragment() {
 
     /** All three are needed; they go into the draft, then CreatePassword in sign-up mode. */
     private fun next() {
-        val empty = listOf(R.id.bank, R.id.accountNumber, R.id.ifscCode).filter { text(it).isEmpty() }
-        empty.forEach { fieldError(it, "This field is required") }
-        if (empty.isNotEmpty()) return
+        if (!filled(R.id.bank, R.id.accountNumber, R.id.ifscCode)) return
         draft.accountNumber = text(R.id.accountNumber)
         draft.ifscCode = text(R.id.ifscCode)
         navigate(CreatePasswordFragment().apply { arguments = Bundle().apply { putBoolean("signUp", true) } })

@@ -24,15 +24,11 @@ class NameFragment : BaseFragment() {
         /** Next: first and last name are needed; the names into the draft, then the Aadhaar step. */
         @JvmStatic
         fun onFirstButtonClick(fragment: NameFragment, view: View) {
-            val first = fragment.text(R.id.firstName)
-            val last = fragment.text(R.id.lastName)
-            if (first.isEmpty()) fragment.fieldError(R.id.firstName, "Enter the first name")
-            if (last.isEmpty()) fragment.fieldError(R.id.lastName, "Enter the last name")
-            if (first.isEmpty() || last.isEmpty()) return
+            if (!fragment.filled(R.id.firstName, R.id.lastName)) return
             fragment.draft.apply {
-                firstName = first
+                firstName = fragment.text(R.id.firstName)
                 middleName = fragment.text(R.id.middleName)
-                lastName = last
+                lastName = fragment.text(R.id.lastName)
             }
             fragment.navigate(ScanAdharCardFragment())
         }

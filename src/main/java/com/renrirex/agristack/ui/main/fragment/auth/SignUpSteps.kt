@@ -22,6 +22,13 @@ internal fun BaseFragment.fieldError(id: Int, message: String) {
     requireView().findViewById<EditText>(id).error = message
 }
 
+/** Puts an error on each empty field of these ids; true when none is empty. */
+internal fun BaseFragment.filled(vararg ids: Int): Boolean {
+    val empty = ids.filter { text(it).isEmpty() }
+    empty.forEach { fieldError(it, "This field is required") }
+    return empty.isEmpty()
+}
+
 /** True when this is exactly n digits. */
 internal fun String.isDigits(n: Int) = matches(Regex("\\d{$n}"))
 
