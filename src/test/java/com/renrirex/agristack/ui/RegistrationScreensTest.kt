@@ -10,6 +10,7 @@ import com.renrirex.agristack.idle
 import com.renrirex.agristack.launch
 import com.renrirex.agristack.ui.activity.MainActivity
 import com.renrirex.agristack.ui.main.fragment.auth.*
+import com.renrirex.agristack.ui.main.fragment.dashboard.HomeDashboardFragment
 import com.renrirex.agristack.waitUntil
 import org.junit.Assert.*
 import org.junit.Before
@@ -31,13 +32,12 @@ class RegistrationScreensTest {
     }
 
     private fun screen(): Fragment? = a.supportFragmentManager.findFragmentById(R.id.container)
-    private fun <F : Fragment> show(f: F): F {
+    private fun show(f: Fragment) {
         a.supportFragmentManager.beginTransaction().replace(R.id.container, f).addToBackStack(null).commit()
         idle()
-        return f
     }
-    private fun type(id: Int, text: String) = screen()!!.requireView().findViewById<EditText>(id).setText(text)
     private fun field(id: Int): EditText = screen()!!.requireView().findViewById(id)
+    private fun type(id: Int, text: String) = field(id).setText(text)
     private fun click(id: Int) {
         screen()!!.requireView().findViewById<View>(id).performClick()
         idle()
@@ -55,8 +55,8 @@ class RegistrationScreensTest {
     }
 
     @Test
-    fun registersASurveyorFromSignUpToCreatePassword() {
-        show(SignUpFragment())
+    fun registersASurveyorFromLogInsSignUpWhoThenLogsIn() {
+        click(R.id.signUp)
         click(R.id.next)
         click(R.id.surveyor)
         click(R.id.next)
@@ -85,6 +85,14 @@ class RegistrationScreensTest {
                 listOf(userType, mobileNumber, email, firstName, lastName, aadhaarNumber, pinCode, accountNumber))
             assertEquals(2, bankId)
         }
+        type(R.id.newPassword, "Kavita@123")
+        type(R.id.confirmPassword, "Kavita@123")
+        click(R.id.submit)
+        waitFor<LogInFragment>()
+        type(R.id.userName, "9444412345")
+        type(R.id.password, "Kavita@123")
+        click(R.id.login)
+        waitFor<HomeDashboardFragment>()
     }
 
     @Test

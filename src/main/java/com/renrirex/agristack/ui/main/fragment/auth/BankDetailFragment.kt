@@ -27,7 +27,7 @@ class BankDetailFragment : BaseFragment() {
         if (!filled(R.id.bank, R.id.accountNumber, R.id.ifscCode)) return
         draft.accountNumber = text(R.id.accountNumber)
         draft.ifscCode = text(R.id.ifscCode)
-        navigate(CreatePasswordFragment().apply { arguments = Bundle().apply { putBoolean("signUp", true) } })
+        navigate(CreatePasswordFragment())
     }
 
     companion object {
