@@ -36,6 +36,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -85,12 +86,17 @@ class ProfileFarmerScreensTest {
     }
 
     @Test
-    fun profileOpensCreatePasswordInChangeMode() {
+    fun passwordChangedFromProfileEndsTheSession() {
         show("farmer1", ProfileFragment())
         click(R.id.changePassword)
-        val args = (screen() as CreatePasswordFragment).requireArguments()
-        assertEquals("change", args.getString("mode"))
-        assertEquals("farmer1", args.getString("userName"))
+        assertEquals("farmer1", (screen() as CreatePasswordFragment).requireArguments().getString("userName"))
+        type(R.id.oldPassword, "Farmer@123")
+        type(R.id.newPassword, "Fresh@123")
+        type(R.id.confirmPassword, "Fresh@123")
+        click(R.id.submit)
+        waitUntil { screen() is LogInFragment }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        assertTrue(screen() is LogInFragment)
     }
 
     @Test

@@ -14,13 +14,14 @@ import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.await
 import com.renrirex.agristack.data.apimodel.AllPlotDataResponse
 import com.renrirex.agristack.data.apimodel.GetAllPlotDataRequestModel
-import com.renrirex.agristack.data.apimodel.GetIOUploadePlotStatusRequest
+import com.renrirex.agristack.data.apimodel.UpdateIOStatusRequest
 import com.renrirex.agristack.data.repository.LoginFragmentRepository
 import com.renrirex.agristack.data.repository.SplashFragmentRepository
 import com.renrirex.agristack.idle
 import com.renrirex.agristack.launch
 import com.renrirex.agristack.ui.activity.MainActivity
 import com.renrirex.agristack.ui.custom_model.CropSurveyConfigBySurveyorModel
+import com.renrirex.agristack.ui.main.fragment.farmer.FirstSurveyFragment
 import com.renrirex.agristack.ui.main.fragment.mytask.AddPointOnMapFragment
 import com.renrirex.agristack.ui.main.fragment.mytask.MyTaskMapFragment
 import com.renrirex.agristack.ui.main.fragment.performcropsurvey.CropSurveyMap
@@ -89,13 +90,16 @@ class TaskScreensTest {
         show(MyTaskMapFragment())
         waitUntil { rows(R.id.plots).size == 3 }
         assertEquals("14 Mohan Lal 2.0 PENDING", rows(R.id.plots)[2])
-        for (available in listOf(false, true)) {
+        for (available in listOf(true, false)) {
             ShadowToast.reset()
             (v(R.id.available) as CheckBox).isChecked = available
             pick(R.id.availability, 0)
             toast("Availability saved")
             assertEquals("$available", config().data!!.first { it.name == "available" }.value)
         }
+        mPrefs.putObject("surveyorConfig", config())
+        show(MyTaskMapFragment())
+        assertFalse((v(R.id.available) as CheckBox).isChecked)
     }
 
     @Test
@@ -116,8 +120,9 @@ class TaskScreensTest {
         click(R.id.submit)
         waitUntil { rows(R.id.plots).getOrNull(1) == "12/2 Sita Devi 0.8 SURVEYED" }
         mPrefs.token = StubBackend.tokenFor("farmer1")
-        val s = login.getSurveyDetails(GetIOUploadePlotStatusRequest(null)).await().data!!.last()
-        assertEquals(listOf(12, "Wheat", 0.7), listOf(s.plotId, s.cropName, s.area))
+        for (id in 1..2) login.updateIOStatus(UpdateIOStatusRequest(id, true, null)).await()
+        show(FirstSurveyFragment())
+        waitUntil { (v(R.id.surveyDetails) as TextView).text.startsWith("Survey 3, plot 12/2\nCrop Wheat, area 0.7") }
     }
 
     @Test

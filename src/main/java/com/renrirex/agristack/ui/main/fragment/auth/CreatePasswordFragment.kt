@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import com.renrirex.agristack.R
+import com.renrirex.agristack.application.mPrefs
 import com.renrirex.agristack.data.apimodel.BaseApiResponse
 import com.renrirex.agristack.data.repository.BankRepository
 import com.renrirex.agristack.data.repository.ChangePasswordRepository
@@ -36,10 +37,12 @@ class CreatePasswordFragment : BaseFragment() {
             .forEachIndexed { i, id -> view.findViewById<View>(id).setOnClickListener(CreatePasswordClickListener(this, i)) }
     }
 
-    /** Tells the server's answer; on success the user logs in anew. */
+    /** Tells the server's answer; on success the user logs in anew, a changed password's session cleared. */
     fun done(response: BaseApiResponse?) {
         (requireActivity() as BaseActivity).showToast(response?.message.orEmpty())
-        if (response?.code == 200) startOver(LogInFragment())
+        if (response?.code != 200) return
+        if (changeMode) mPrefs.clear()
+        startOver(LogInFragment())
     }
 
     companion object {

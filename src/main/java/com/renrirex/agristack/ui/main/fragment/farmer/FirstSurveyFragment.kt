@@ -47,7 +47,7 @@ class FirstSurveyFragment : BaseFragment() {
 internal fun surveyText(s: SurveyDetail) =
     "Survey ${s.surveyId}, plot ${s.surveyNumber}\nCrop ${s.cropName}, area ${s.area}\nBy ${s.surveyorName}\nStatus ${s.status}"
 
-/** Shows the farmer's survey at index; its button asks agree or disagree, answered through listener. */
+/** Shows the farmer's survey at index among those still to answer; its button asks agree or disagree, answered through listener. */
 internal fun showSurvey(fragment: BaseFragment, view: View, index: Int, listener: DialogClickListener, done: (SurveyDetail?, Int) -> Unit) {
     val text = view.findViewById<TextView>(R.id.surveyDetails)
     val respond = view.findViewById<View>(R.id.respond)
@@ -60,7 +60,7 @@ internal fun showSurvey(fragment: BaseFragment, view: View, index: Int, listener
     }
     LoginFragmentRepository(fragment.requireActivity()).getSurveyDetails(GetIOUploadePlotStatusRequest(null))
         .observe(fragment.viewLifecycleOwner) {
-            val list = it?.data.orEmpty()
+            val list = it?.data.orEmpty().filter { s -> s.status == "PENDING" }
             val survey = list.getOrNull(index)
             text.text = survey?.let(::surveyText) ?: "No survey"
             respond.isEnabled = survey != null

@@ -47,8 +47,10 @@ class MyTaskMapFragment : BaseFragment() {
         LoginFragmentRepository(requireActivity())
             .getUserPlotStatus(GetAllPlotDataRequestModel(config("seasonId")?.toIntOrNull(), config("year")))
             .observe(viewLifecycleOwner) { status -> show(status?.data.orEmpty().associate { it.plotId to it.status }) }
+        val available = view.findViewById<CheckBox>(R.id.available)
+        available.isChecked = config("available").toBoolean()
         view.findViewById<View>(R.id.availability).setOnClickListener {
-            pickSeason(view.findViewById<CheckBox>(R.id.available).isChecked)
+            pickSeason(available.isChecked)
         }
     }
 
