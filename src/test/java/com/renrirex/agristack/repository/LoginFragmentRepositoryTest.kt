@@ -8,9 +8,11 @@ import com.renrirex.agristack.data.repository.LoginFragmentRepository
 import com.renrirex.agristack.data.repository.SplashFragmentRepository
 import com.renrirex.agristack.ui.custom_model.CropSurveyConfigBySurveyorModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -62,6 +64,23 @@ class LoginFragmentRepositoryTest {
             Triple("unable reasons", r::getUnableToSurveyReasonList, "Plot not accessible, Owner absent, Flooded"),
         )
         lists.forEach { (name, call, expected) -> assertEquals(name, expected, call().await().names()) }
+    }
+
+    @Test
+    fun masterDownloadsCloseTheDialogThatLoginLeftOpen() {
+        val a = session()
+        val r = LoginFragmentRepository(a)
+        listOf<() -> LiveData<*>>(
+            r::getIrrigationSourceList, r::getCropCategoryList, r::getSeasonList, r::getCropStatusList, r::getIrrigationList,
+            r::getConfigData, r::getUnitTypeList, r::getCurrentSeason, r::getCropTypeList, r::getNATypeList, r::getCropList,
+            r::getCropVarietyList, { r.getUnitByVillage(101) }, r::getUnableToSurveyReasonList,
+            { r.getAllPlotData(GetAllPlotDataRequestModel(null, null)) }, r::getYearList,
+            SplashFragmentRepository(a)::getFlexibleSurveyReasons,
+        ).forEach {
+            a.showDialog()
+            it().await()
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
     }
 
     @Test

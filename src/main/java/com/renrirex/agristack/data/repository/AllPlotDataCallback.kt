@@ -27,6 +27,7 @@ class AllPlotDataCallback(
     }
 
     override fun onResponse(call: Call<AllPlotDataResponse>, response: Response<AllPlotDataResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {

@@ -27,6 +27,7 @@ class CropCategoryListCallback(
     }
 
     override fun onResponse(call: Call<CropCategoryResponse>, response: Response<CropCategoryResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {

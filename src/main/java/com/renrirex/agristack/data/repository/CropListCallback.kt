@@ -27,6 +27,7 @@ class CropListCallback(
     }
 
     override fun onResponse(call: Call<CropResponse>, response: Response<CropResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {

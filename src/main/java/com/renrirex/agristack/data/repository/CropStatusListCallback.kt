@@ -27,6 +27,7 @@ class CropStatusListCallback(
     }
 
     override fun onResponse(call: Call<CropStatusResponse>, response: Response<CropStatusResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {

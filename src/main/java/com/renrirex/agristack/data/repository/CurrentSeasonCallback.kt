@@ -30,6 +30,7 @@ class CurrentSeasonCallback(
         call: Call<CurrentSeasonResponse>,
         response: Response<CurrentSeasonResponse>
     ) {
+        (repository.context as BaseActivity).dissmissDialog()
         // Branches on the code the helper returns. Any code other than 200, 401 or 500 goes to
         // logUnexpectedResponse.
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {

@@ -27,6 +27,7 @@ class IrrigationListCallback(
     }
 
     override fun onResponse(call: Call<IrrigationResponse>, response: Response<IrrigationResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         // The switch uses the helper's code rather than response.code(), and the 200 branch checks
         // isSuccessful again as well.
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {

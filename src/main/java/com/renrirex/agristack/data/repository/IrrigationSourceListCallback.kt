@@ -27,6 +27,7 @@ class IrrigationSourceListCallback(
     }
 
     override fun onResponse(call: Call<IrrigationSourceResponse>, response: Response<IrrigationSourceResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         // Codes outside 200, 401 and 500 are not shown to the user here; they go to
         // logUnexpectedResponse.
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {

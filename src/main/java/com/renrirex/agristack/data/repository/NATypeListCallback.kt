@@ -27,6 +27,7 @@ class NATypeListCallback(
     }
 
     override fun onResponse(call: Call<NATypeResponse>, response: Response<NATypeResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
             // Runs on the main thread via Retrofit's Android callback executor, as setValue
             // requires. body() may be null.

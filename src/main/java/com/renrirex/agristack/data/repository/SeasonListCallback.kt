@@ -27,6 +27,7 @@ class SeasonListCallback(
     }
 
     override fun onResponse(call: Call<SeasonResponse>, response: Response<SeasonResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
             // isSuccessful is checked on top of the helper's 200. A null body() is still posted.
             200 -> if (response.isSuccessful) liveData.value = response.body()

@@ -181,6 +181,7 @@ class SplashFragmentRepository(var context: Context) {
             ) {
                 val responseCode =
                     ApiCallHelper.logResponseCode(call, "call", response, "response", "get response")
+                (context as BaseActivity).dissmissDialog()
                 // The 200 check uses the code returned by logResponseCode, while the 500 and 401
                 // branches read response.code() directly.
                 if (responseCode == 200) {

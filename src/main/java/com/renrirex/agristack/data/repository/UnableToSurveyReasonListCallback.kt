@@ -24,6 +24,7 @@ class UnableToSurveyReasonListCallback(private val liveData: MutableLiveData<Una
     }
 
     override fun onResponse(call: Call<UnableToSurveyReasonResponse>, response: Response<UnableToSurveyReasonResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
             // A 200 from getResponseCode with isSuccessful false falls through every branch

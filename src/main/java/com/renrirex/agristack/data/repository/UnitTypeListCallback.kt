@@ -25,6 +25,7 @@ class UnitTypeListCallback(private val liveData: MutableLiveData<UnitTypeRespons
     }
 
     override fun onResponse(call: Call<UnitTypeResponse>, response: Response<UnitTypeResponse>) {
+        (repository.context as BaseActivity).dissmissDialog()
         val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
             // If isSuccessful is false while responseStatus is 200, no branch runs.
