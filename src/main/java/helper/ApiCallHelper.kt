@@ -19,59 +19,20 @@ object ApiCallHelper {
         return MutableLiveData<T>()
     }
 
-    fun <T> showDialogAndCreateLiveData(activity: BaseActivity): MutableLiveData<T> = createLiveData(activity)
-
-    fun <T> liveDataWithDialog(activity: BaseActivity): MutableLiveData<T> = createLiveData(activity)
-
-    fun <T> newLiveData(activity: BaseActivity): MutableLiveData<T> = createLiveData(activity)
-
     /** Logs the request and its response under tag; returns the HTTP code. */
     fun logResponse(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String): Int {
         Log.d(tag, "$callLabel: ${call.request()} $responseLabel: ${response.code()} ${response.body()}")
         return response.code()
     }
 
-    fun checkAndLogResponse(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String) =
-        logResponse(call, callLabel, response, responseLabel, tag)
-
-    fun checkCallAndResponse(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String) =
-        logResponse(call, callLabel, response, responseLabel, tag)
-
-    fun checkCallResponse(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String) =
-        logResponse(call, callLabel, response, responseLabel, tag)
-
-    fun getResponseCode(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String) =
-        logResponse(call, callLabel, response, responseLabel, tag)
-
-    fun checkLogAndGetCode(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String) =
-        logResponse(call, callLabel, response, responseLabel, tag)
-
-    fun logResponseCode(call: Call<*>, callLabel: String, response: Response<*>, responseLabel: String, tag: String) =
-        logResponse(call, callLabel, response, responseLabel, tag)
-
     /** Shows the string id in the activity's warning alert; returns the app's preferences. */
     fun showMessageDialog(resources: Resources, id: Int, label: String, activity: BaseActivity, finish: Boolean): AppPreference =
         activity.alertWarningDialog(resources.getString(id), finish)
-
-    fun createSessionDialog(resources: Resources, id: Int, label: String, activity: BaseActivity, finish: Boolean) =
-        showMessageDialog(resources, id, label, activity, finish)
-
-    fun buildDialog(resources: Resources, id: Int, label: String, activity: BaseActivity, finish: Boolean) =
-        showMessageDialog(resources, id, label, activity, finish)
-
-    fun showSessionDialog(resources: Resources, id: Int, label: String, activity: BaseActivity, finish: Boolean) =
-        showMessageDialog(resources, id, label, activity, finish)
 
     /** Toasts "code<separator>message" of an unexpected response. */
     fun showErrorResponse(response: Response<*>, builder: StringBuilder, separator: Char, activity: BaseActivity) {
         activity.showToast(builder.append(response.code()).append(separator).append(response.message()).toString())
     }
-
-    fun logUnexpectedResponse(response: Response<*>, builder: StringBuilder, separator: Char, activity: BaseActivity) =
-        showErrorResponse(response, builder, separator, activity)
-
-    fun logError(response: Response<*>, builder: StringBuilder, separator: Char, activity: BaseActivity) =
-        showErrorResponse(response, builder, separator, activity)
 
     /** Tells the user that the request did not reach the server. */
     fun handleFailure(t: Throwable, activity: BaseActivity) {

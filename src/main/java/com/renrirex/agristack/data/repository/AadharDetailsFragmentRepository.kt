@@ -47,7 +47,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             ) {
                 // This runs first on every response, whatever the status. The dialog is then
                 // dismissed before any branch, so each status path leaves it closed.
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 // Only status 200 publishes a value. Other 2xx codes such as 201 or 204 skip this
@@ -92,7 +92,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<GetDataByAadharResponse?>,
                 response: Response<GetDataByAadharResponse?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {
@@ -126,7 +126,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<GetFarmerEKYCModel?>,
                 response: Response<GetFarmerEKYCModel?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {
@@ -164,7 +164,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<CheckNumberDuplicationModel?>,
                 response: Response<CheckNumberDuplicationModel?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {
@@ -199,7 +199,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<RequestEkycOtpModel?>,
                 response: Response<RequestEkycOtpModel?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {
@@ -234,7 +234,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<GetEKYCDataValidateOTPModel?>,
                 response: Response<GetEKYCDataValidateOTPModel?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {
@@ -271,7 +271,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<GetEKYCDataValidateOTPModel?>,
                 response: Response<GetEKYCDataValidateOTPModel?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {
@@ -308,7 +308,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 call: Call<GetESIGNResponseModel?>,
                 response: Response<GetESIGNResponseModel?>
             ) {
-                ApiCallHelper.checkCallResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity?)!!.dissmissDialog()
 
                 if (response.code() == 200) {

@@ -41,7 +41,7 @@ class AddCropSurveyRepository(var context: Context) {
             ) {
                 // used for hide the progress dialog
                 (context as BaseActivity).dissmissDialog()
-                // Only exactly 200 gets through. Codes like 201 or 204 fall through to logError
+                // Only exactly 200 gets through. Codes like 201 or 204 fall through to showErrorResponse
                 // even though isSuccessful is true for them.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
@@ -51,7 +51,7 @@ class AddCropSurveyRepository(var context: Context) {
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
-                    ApiCallHelper.showSessionDialog(
+                    ApiCallHelper.showMessageDialog(
                         context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false
                     ).setSessionOut(true)
                     mPrefs.setRegister(false)
@@ -64,7 +64,7 @@ class AddCropSurveyRepository(var context: Context) {
                 } else if (response.code() == 404) {
                     (context as BaseActivity).showToast(response.message().toString())
                 } else {
-                    ApiCallHelper.logError(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
 

@@ -43,7 +43,7 @@ class AddEkycRepository (
             ) {
                 // used for hide the progress dialog
                 (context as BaseActivity).dissmissDialog()
-                // Exactly 200 is required. A 204 or any other 2xx goes to logError.
+                // Exactly 200 is required. A 204 or any other 2xx goes to showErrorResponse.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         data.value = response.body()
@@ -51,7 +51,7 @@ class AddEkycRepository (
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
-                    ApiCallHelper.showSessionDialog(
+                    ApiCallHelper.showMessageDialog(
                         context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false
                     ).setSessionOut(true)
                     // Registration is cleared before MainActivity is started, so the flag is
@@ -66,7 +66,7 @@ class AddEkycRepository (
                 } else if (response.code() == 404) {
                     (context as BaseActivity).showToast(response.message().toString())
                 } else {
-                    ApiCallHelper.logError(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
 

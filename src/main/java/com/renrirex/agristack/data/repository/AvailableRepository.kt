@@ -36,11 +36,11 @@ class AvailableRepository(
             override fun onResponse(
                 call: Call<SeasonResponse?>, response: Response<SeasonResponse?>
             ) {
-                ApiCallHelper.checkCallAndResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 // used for hide the progress dialog
                 (context as BaseActivity).dissmissDialog()
                 // This method has no 404 branch. 404, other 2xx codes and anything besides 200,
-                // 500 and 401 go to logError.
+                // 500 and 401 go to showErrorResponse.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         data.value = response.body()
@@ -50,7 +50,7 @@ class AvailableRepository(
                 } else if (response.code() == 401) {
                     // On 401 the session dialog is shown, the session is marked out, and
                     // MainActivity is started in a fresh task.
-                    ApiCallHelper.showSessionDialog(context.resources, R.string.sessionExpire, "getString(...)",
+                    ApiCallHelper.showMessageDialog(context.resources, R.string.sessionExpire, "getString(...)",
                         context as BaseActivity,
                         false).setRegister(false)
                     mPrefs.setSessionOut(true)
@@ -60,7 +60,7 @@ class AvailableRepository(
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } else {
-                    ApiCallHelper.logError(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
 

@@ -36,10 +36,10 @@ class BankRepository(var context: Context) {
             override fun onResponse(
                 call: Call<BankResponse?>, response: Response<BankResponse?>
             ) {
-                ApiCallHelper.checkCallAndResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 // used for hide the progress dialog
                 (context as BaseActivity).dissmissDialog()
-                // Codes other than 200, 500 and 401 are passed to logError, including 404 and
+                // Codes other than 200, 500 and 401 are passed to showErrorResponse, including 404 and
                 // every other 2xx code.
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
@@ -50,7 +50,7 @@ class BankRepository(var context: Context) {
                 } else if (response.code() == 401) {
                     // On 401 the session dialog is shown, the session is marked out, and the app
                     // restarts at MainActivity.
-                    ApiCallHelper.showSessionDialog(
+                    ApiCallHelper.showMessageDialog(
                         context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false
                     ).setRegister(false)
                     mPrefs.setSessionOut(true)
@@ -60,7 +60,7 @@ class BankRepository(var context: Context) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } else {
-                    ApiCallHelper.logError(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
 
@@ -88,7 +88,7 @@ class BankRepository(var context: Context) {
             override fun onResponse(
                 call: Call<SurveyDetailResponse?>, response: Response<SurveyDetailResponse?>
             ) {
-                ApiCallHelper.checkCallAndResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 // used for hide the progress dialog
                 (context as BaseActivity).dissmissDialog()
                 // 500 shows a toast and 401 restarts at MainActivity. Neither writes to the
@@ -102,7 +102,7 @@ class BankRepository(var context: Context) {
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
-                    ApiCallHelper.showSessionDialog(
+                    ApiCallHelper.showMessageDialog(
                         context.resources, R.string.sessionExpire, "getString(...)", context as BaseActivity, false
                     ).setRegister(false)
                     mPrefs.setSessionOut(true)
@@ -111,7 +111,7 @@ class BankRepository(var context: Context) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
                 } else {
-                    ApiCallHelper.logError(response, StringBuilder(), ':', context as BaseActivity)
+                    ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
                 }
             }
 

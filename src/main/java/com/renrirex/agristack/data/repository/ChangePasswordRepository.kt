@@ -28,7 +28,7 @@ class ChangePasswordRepository(var context: Context) {
      * error codes never reach observers.
      */
     fun getChangePassword(request: ChangePasswodModel): MutableLiveData<BaseApiResponse> {
-        val changePassword: MutableLiveData<BaseApiResponse> = ApiCallHelper.newLiveData(context as BaseActivity)
+        val changePassword: MutableLiveData<BaseApiResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.userChangePassword(request).enqueue(object : Callback<BaseApiResponse> {
             override fun onFailure(call: Call<BaseApiResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()

@@ -23,7 +23,7 @@ class ContactDetailsFragmentRepository(var context: Context) {
 
         // Returned before the request completes and set only on a 200 reply, so callers must
         // observe it rather than read it.
-        val myPRofile: MutableLiveData<RequestOTPResponse> = ApiCallHelper.newLiveData(context as BaseActivity)
+        val myPRofile: MutableLiveData<RequestOTPResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.getOTP(request).enqueue(object : Callback<RequestOTPResponse> {
             override fun onFailure(call: Call<RequestOTPResponse>, t: Throwable) {

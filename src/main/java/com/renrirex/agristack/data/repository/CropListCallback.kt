@@ -28,11 +28,11 @@ class CropListCallback(
 
     override fun onResponse(call: Call<CropResponse>, response: Response<CropResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -47,7 +47,7 @@ class CropListCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

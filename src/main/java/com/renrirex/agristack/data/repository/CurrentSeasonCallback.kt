@@ -32,15 +32,15 @@ class CurrentSeasonCallback(
     ) {
         (repository.context as BaseActivity).dissmissDialog()
         // Branches on the code the helper returns. Any code other than 200, 401 or 500 goes to
-        // logUnexpectedResponse.
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        // showErrorResponse.
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             200 -> if (response.isSuccessful) {
                 // body() is nullable in Retrofit, so observers can receive null even on a 200.
                 liveData.value = response.body()
             }
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -59,7 +59,7 @@ class CurrentSeasonCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 }

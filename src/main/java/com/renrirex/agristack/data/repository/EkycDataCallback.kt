@@ -27,13 +27,13 @@ class EkycDataCallback(
     }
 
     override fun onResponse(call: Call<EkycGetDataModel>, response: Response<EkycGetDataModel>) {
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             // setValue must run on the main thread; Retrofit's Android executor calls onResponse
             // there. A null body() still reaches observers as null.
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -51,7 +51,7 @@ class EkycDataCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

@@ -29,7 +29,7 @@ class ForgotPasswordRepository(var context: Context) {
      * outcomes leave observers without an update.
      */
     fun getForgotPassword(request: ForgotPaaswordModel): MutableLiveData<ForgotPasswordApiResponse> {
-        val forgotPassword: MutableLiveData<ForgotPasswordApiResponse> = ApiCallHelper.newLiveData(context as BaseActivity)
+        val forgotPassword: MutableLiveData<ForgotPasswordApiResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.userForgotPassword(request).enqueue(object : Callback<ForgotPasswordApiResponse> {
             override fun onFailure(call: Call<ForgotPasswordApiResponse>, t: Throwable) {
@@ -78,7 +78,7 @@ class ForgotPasswordRepository(var context: Context) {
      * 401 restart, but posts a CheckMobileExistResponse.
      */
     fun getCheckMobilleexistRepository(request: ForgotPaaswordModel): MutableLiveData<CheckMobileExistResponse> {
-        val getMobileNoExist: MutableLiveData<CheckMobileExistResponse> = ApiCallHelper.newLiveData(context as BaseActivity)
+        val getMobileNoExist: MutableLiveData<CheckMobileExistResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.usercheckMobileExist(request)
             .enqueue(object : Callback<CheckMobileExistResponse> {
                 override fun onFailure(call: Call<CheckMobileExistResponse>, t: Throwable) {

@@ -24,7 +24,7 @@ class HomeDashboardFragmentRepository(var context: Context) {
     ): MutableLiveData<ViewFarmerPhotoModel> {
         // Returned before the call finishes and set only on a 200 reply, so callers must observe
         // it.
-        val getViewFarmModel: MutableLiveData<ViewFarmerPhotoModel> = ApiCallHelper.newLiveData(context as BaseActivity)
+        val getViewFarmModel: MutableLiveData<ViewFarmerPhotoModel> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.getViewFarmerPhoto(req).enqueue(object : Callback<ViewFarmerPhotoModel> {
             override fun onFailure(call: Call<ViewFarmerPhotoModel>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
@@ -65,7 +65,7 @@ class HomeDashboardFragmentRepository(var context: Context) {
      */
     fun getViewMyInfoDetails(
     ): MutableLiveData<ViewMyInfoResponseModel> {
-        val getViewMyInfo: MutableLiveData<ViewMyInfoResponseModel> = ApiCallHelper.newLiveData(context as BaseActivity)
+        val getViewMyInfo: MutableLiveData<ViewMyInfoResponseModel> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.getViewMyInfoDetails().enqueue(object : Callback<ViewMyInfoResponseModel> {
             override fun onFailure(call: Call<ViewMyInfoResponseModel>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()

@@ -24,7 +24,7 @@ class IoStatusUpdateCallback (private val liveData: MutableLiveData<BaseApiRespo
     }
 
     override fun onResponse(call: Call<BaseApiResponse>, response: Response<BaseApiResponse>) {
-        val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+        val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
             // A 200 responseStatus with isSuccessful false reaches no branch.
             if (response.isSuccessful) {

@@ -30,12 +30,12 @@ class IrrigationListCallback(
         (repository.context as BaseActivity).dissmissDialog()
         // The switch uses the helper's code rather than response.code(), and the 200 branch checks
         // isSuccessful again as well.
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             // No null check on body(), so observers of liveData must accept null.
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -53,7 +53,7 @@ class IrrigationListCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

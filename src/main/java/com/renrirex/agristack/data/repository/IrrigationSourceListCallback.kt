@@ -29,13 +29,13 @@ class IrrigationSourceListCallback(
     override fun onResponse(call: Call<IrrigationSourceResponse>, response: Response<IrrigationSourceResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
         // Codes outside 200, 401 and 500 are not shown to the user here; they go to
-        // logUnexpectedResponse.
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        // showErrorResponse.
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             // A successful response may carry a null body, which is posted unchanged.
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -53,7 +53,7 @@ class IrrigationSourceListCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

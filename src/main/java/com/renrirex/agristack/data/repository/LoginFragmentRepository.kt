@@ -66,7 +66,7 @@ class LoginFragmentRepository constructor(var context: Context) {
         // The dialog is shown before the call is queued, so every path through the callback below
         // has to close it. Only the HTTP 200 branch with body code 201, or with a body that is
         // neither 400 nor 503, passes the body to data.
-        val data: MutableLiveData<LoginResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<LoginResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.loginAgri(loginRequestModel).enqueue(object : retrofit2.Callback<LoginResponse> {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                 (context as BaseActivity).dissmissDialog()
@@ -169,7 +169,7 @@ class LoginFragmentRepository constructor(var context: Context) {
     fun getDeActiveUser(): MutableLiveData<BaseApiResponse> {
         // Same status handling as getExceptions and getMarkUnableToSurvey. Only HTTP 200 passes
         // the body to data; 500, 401 and any other status only inform the user.
-        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.getDeActiveUser().enqueue(object : retrofit2.Callback<BaseApiResponse> {
             override fun onFailure(call: Call<BaseApiResponse>, t: Throwable) {
 
@@ -183,7 +183,7 @@ class LoginFragmentRepository constructor(var context: Context) {
             ) {
                 // The response is logged and the dialog closed before any status check, so every
                 // response path closes it. The failure path closes it separately in onFailure.
-                ApiCallHelper.checkAndLogResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
 
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
@@ -355,7 +355,7 @@ class LoginFragmentRepository constructor(var context: Context) {
 
         // Unlike the list lookups, this call shows a dialog. It is closed both on failure and on
         // any response.
-        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<BaseApiResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.addException(exceptionLogmodel).enqueue(object : retrofit2.Callback<BaseApiResponse> {
             override fun onFailure(call: Call<BaseApiResponse>, t: Throwable) {
 
@@ -367,7 +367,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                 call: Call<BaseApiResponse>,
                 response: Response<BaseApiResponse>
             ) {
-                ApiCallHelper.checkAndLogResponse(call, "call", response, "response", "get response")
+                ApiCallHelper.logResponse(call, "call", response, "response", "get response")
 
                 (context as BaseActivity).dissmissDialog()
                 if (response.code() == 200) {
@@ -403,7 +403,7 @@ class LoginFragmentRepository constructor(var context: Context) {
 
         // A dialog is shown here as in getLogInData. Each branch below closes it, except the path
         // that passes a body with an unlisted code to data.
-        var data: MutableLiveData<TokenResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        var data: MutableLiveData<TokenResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.getToken(tokenRequestModel)
             .enqueue(object : retrofit2.Callback<TokenResponse> {
                 override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
@@ -471,7 +471,7 @@ class LoginFragmentRepository constructor(var context: Context) {
     }
 
     fun getNewlogInIMEIData(loginRequestModel: NewIMEILoginRequestModel): MutableLiveData<LoginResponse> {
-        val data: MutableLiveData<LoginResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<LoginResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.newLoginIMEI(loginRequestModel).enqueue(object : retrofit2.Callback<LoginResponse> {
             override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
@@ -488,9 +488,9 @@ class LoginFragmentRepository constructor(var context: Context) {
             ) {
 
 
-                // The value compared with 200 comes from checkLogAndGetCode. The branches below
+                // The value compared with 200 comes from logResponse. The branches below
                 // read response.code() directly.
-                if (ApiCallHelper.checkLogAndGetCode(call, "call", response, "response", "get response") == 200) {
+                if (ApiCallHelper.logResponse(call, "call", response, "response", "get response") == 200) {
                     if (response.isSuccessful) {
 
                         // Only body code 400 is singled out here. Every other body code, including
@@ -552,7 +552,7 @@ class LoginFragmentRepository constructor(var context: Context) {
 
         // A dialog is shown while the mark request runs. onResponse closes it before checking the
         // status, so it never stays open after an answer.
-        val data: MutableLiveData<MarkUnableToSurveyResponse> = ApiCallHelper.showDialogAndCreateLiveData(context as BaseActivity)
+        val data: MutableLiveData<MarkUnableToSurveyResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
         client.markUnableToSurvey(markUnableToSurveyRequestModel)
             .enqueue(object : retrofit2.Callback<MarkUnableToSurveyResponse> {
                 override fun onFailure(call: Call<MarkUnableToSurveyResponse>, t: Throwable) {
@@ -565,7 +565,7 @@ class LoginFragmentRepository constructor(var context: Context) {
                     call: Call<MarkUnableToSurveyResponse>,
                     response: Response<MarkUnableToSurveyResponse>
                 ) {
-                    ApiCallHelper.checkAndLogResponse(call, "call", response, "response", "get response")
+                    ApiCallHelper.logResponse(call, "call", response, "response", "get response")
 
                     (context as BaseActivity).dissmissDialog()
                     if (response.code() == 200) {

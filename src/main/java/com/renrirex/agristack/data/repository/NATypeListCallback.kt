@@ -28,13 +28,13 @@ class NATypeListCallback(
 
     override fun onResponse(call: Call<NATypeResponse>, response: Response<NATypeResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             // Runs on the main thread via Retrofit's Android callback executor, as setValue
             // requires. body() may be null.
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -53,7 +53,7 @@ class NATypeListCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

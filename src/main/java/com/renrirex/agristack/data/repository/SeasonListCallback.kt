@@ -28,12 +28,12 @@ class SeasonListCallback(
 
     override fun onResponse(call: Call<SeasonResponse>, response: Response<SeasonResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             // isSuccessful is checked on top of the helper's 200. A null body() is still posted.
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -52,7 +52,7 @@ class SeasonListCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

@@ -67,7 +67,7 @@ class SplashFragmentRepository(var context: Context) {
                     // marks the session as out in prefs, and restarts at MainActivity. No value is
                     // posted, so the caller's observer never fires for this request.
                     val sessionDialog =
-                        ApiCallHelper.createSessionDialog(context.resources,
+                        ApiCallHelper.showMessageDialog(context.resources,
                             R.string.sessionExpire,
                             "getString(...)",
                             context as BaseActivity,
@@ -140,7 +140,7 @@ class SplashFragmentRepository(var context: Context) {
                         (context as BaseActivity).showToast("something went wrong please try again late")
                     } else if (response.code() == 401) {
                         val sessionDialog =
-                            ApiCallHelper.createSessionDialog(context.resources,
+                            ApiCallHelper.showMessageDialog(context.resources,
                                 R.string.sessionExpire,
                                 "getString(...)",
                                 context as BaseActivity,
@@ -180,9 +180,9 @@ class SplashFragmentRepository(var context: Context) {
                 response: Response<FlexibleSurveyResponse?>,
             ) {
                 val responseCode =
-                    ApiCallHelper.logResponseCode(call, "call", response, "response", "get response")
+                    ApiCallHelper.logResponse(call, "call", response, "response", "get response")
                 (context as BaseActivity).dissmissDialog()
-                // The 200 check uses the code returned by logResponseCode, while the 500 and 401
+                // The 200 check uses the code returned by logResponse, while the 500 and 401
                 // branches read response.code() directly.
                 if (responseCode == 200) {
                     if (response.isSuccessful) {
@@ -192,7 +192,7 @@ class SplashFragmentRepository(var context: Context) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
                     val sessionDialog =
-                        ApiCallHelper.createSessionDialog(context.resources,
+                        ApiCallHelper.showMessageDialog(context.resources,
                             R.string.sessionExpire,
                             "getString(...)",
                             context as BaseActivity,
@@ -236,9 +236,9 @@ class SplashFragmentRepository(var context: Context) {
     fun getAllPlotData(
         requestModel: GetAllPlotDataRequestModel,
     ): MutableLiveData<AllPlotDataResponse?> {
-        // liveDataWithDialog receives the activity, and every branch of both callbacks calls
+        // createLiveData receives the activity, and every branch of both callbacks calls
         // dissmissDialog. So a dialog is never left open, whatever the outcome.
-        val data: MutableLiveData<AllPlotDataResponse?> = ApiCallHelper.liveDataWithDialog(context as BaseActivity)
+        val data: MutableLiveData<AllPlotDataResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.getAllPlotData(requestModel).enqueue(object : Callback<AllPlotDataResponse> {
             override fun onResponse(
@@ -256,7 +256,7 @@ class SplashFragmentRepository(var context: Context) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
                     val sessionDialog =
-                        ApiCallHelper.createSessionDialog(context.resources,
+                        ApiCallHelper.showMessageDialog(context.resources,
                             R.string.sessionExpire,
                             "getString(...)",
                             context as BaseActivity,
@@ -288,7 +288,7 @@ class SplashFragmentRepository(var context: Context) {
      * this class.
      */
     fun getCropSurveyConfigBySurveyor(requestModel: CropSurveyConfigBySurveyorModel,): MutableLiveData<ConfigResponse?> {
-        val data: MutableLiveData<ConfigResponse?> = ApiCallHelper.liveDataWithDialog(context as BaseActivity)
+        val data: MutableLiveData<ConfigResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.getCropSurveyConfigBySurveyor(requestModel).enqueue(object : Callback<ConfigResponse> {
             override fun onResponse(call: Call<ConfigResponse?>, response: Response<ConfigResponse?>,) {
@@ -303,7 +303,7 @@ class SplashFragmentRepository(var context: Context) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
                     val sessionDialog =
-                        ApiCallHelper.createSessionDialog(context.resources,
+                        ApiCallHelper.showMessageDialog(context.resources,
                             R.string.sessionExpire,
                             "getString(...)",
                             context as BaseActivity,
@@ -361,7 +361,7 @@ class SplashFragmentRepository(var context: Context) {
                         (context as BaseActivity).showToast("something went wrong please try again late")
                     } else if (response.code() == 401) {
                         val sessionDialog =
-                            ApiCallHelper.createSessionDialog(context.resources,
+                            ApiCallHelper.showMessageDialog(context.resources,
                                 R.string.sessionExpire,
                                 "getString(...)",
                                 context as BaseActivity,
@@ -393,7 +393,7 @@ class SplashFragmentRepository(var context: Context) {
      * getAllPlotData.
      */
     fun getUserPlotStatus(requestModel: GetAllPlotDataRequestModel): MutableLiveData<UsePlotStatusResponse?> {
-        val data: MutableLiveData<UsePlotStatusResponse?> = ApiCallHelper.liveDataWithDialog(context as BaseActivity)
+        val data: MutableLiveData<UsePlotStatusResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.getUserPlotStatus(requestModel).enqueue(object : Callback<UsePlotStatusResponse> {
             override fun onResponse(
@@ -411,7 +411,7 @@ class SplashFragmentRepository(var context: Context) {
                     (context as BaseActivity).showToast("something went wrong please try again late")
                 } else if (response.code() == 401) {
                     val sessionDialog =
-                        ApiCallHelper.createSessionDialog(context.resources,
+                        ApiCallHelper.showMessageDialog(context.resources,
                             R.string.sessionExpire,
                             "getString(...)",
                             context as BaseActivity,
@@ -443,7 +443,7 @@ class SplashFragmentRepository(var context: Context) {
      * MarkUnableToSurveyResponse, not a segment type.
      */
     fun addSegmentInformationData(requestModel: List<SegmentOwnersRequest>): MutableLiveData<MarkUnableToSurveyResponse?> {
-        val data: MutableLiveData<MarkUnableToSurveyResponse?> = ApiCallHelper.liveDataWithDialog(
+        val data: MutableLiveData<MarkUnableToSurveyResponse?> = ApiCallHelper.createLiveData(
             context as BaseActivity)
         client.addSegmentsDetails(requestModel)
             .enqueue(object : Callback<MarkUnableToSurveyResponse?> {
@@ -461,7 +461,7 @@ class SplashFragmentRepository(var context: Context) {
                         (context as BaseActivity).showToast("something went wrong please try again late")
                     } else if (response.code() == 401) {
                         val sessionDialog =
-                            ApiCallHelper.createSessionDialog(context.resources,
+                            ApiCallHelper.showMessageDialog(context.resources,
                                 R.string.sessionExpire,
                                 "getString(...)",
                                 context as BaseActivity,

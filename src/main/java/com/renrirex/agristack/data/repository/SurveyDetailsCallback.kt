@@ -28,13 +28,13 @@ class SurveyDetailsCallback(
 
     override fun onResponse(call: Call<GetUpdateIOStatus>, response: Response<GetUpdateIOStatus>) {
         // Any code from the helper other than 200, 401 or 500 is only logged.
-        when (ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")) {
+        when (ApiCallHelper.logResponse(call, "call", response, "response", "get response")) {
             // Observers can receive null here, because Retrofit allows body() to be null on
             // success.
             200 -> if (response.isSuccessful) liveData.value = response.body()
             401 -> {
                 val activity = repository.context as BaseActivity
-                ApiCallHelper.buildDialog(
+                ApiCallHelper.showMessageDialog(
                     repository.context.resources,
                     R.string.sessionExpire,
                     "getString(...)",
@@ -53,7 +53,7 @@ class SurveyDetailsCallback(
             500 -> {
                 (repository.context as BaseActivity).showToast("something went wrong please try again late")
             }
-            else -> ApiCallHelper.logUnexpectedResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
+            else -> ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', repository.context as BaseActivity)
         }
     }
 

@@ -25,7 +25,7 @@ class SurveyorAvailabilityCallback(private val liveData: MutableLiveData<Surveyo
     }
 
     override fun onResponse(call: Call<SurveyorAvailabilityResponse>, response: Response<SurveyorAvailabilityResponse>) {
-        val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+        val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
             // If responseStatus is 200 but isSuccessful is false, no branch runs and nothing is
             // reported.

@@ -25,9 +25,9 @@ class UnableToSurveyReasonListCallback(private val liveData: MutableLiveData<Una
 
     override fun onResponse(call: Call<UnableToSurveyReasonResponse>, response: Response<UnableToSurveyReasonResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-        val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+        val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
-            // A 200 from getResponseCode with isSuccessful false falls through every branch
+            // A 200 from logResponse with isSuccessful false falls through every branch
             // without a message.
             if (response.isSuccessful) {
                 // A null body from a 200 response is forwarded as is.

@@ -24,7 +24,7 @@ class UnitByVillageCallback(private val liveData: MutableLiveData<UnitNameByVill
 
     override fun onResponse(call: Call<UnitNameByVillageResponse>, response: Response<UnitNameByVillageResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-        val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+        val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if (responseStatus == 200 ) {
             // With responseStatus 200 and isSuccessful false, nothing is delivered or shown.
             if (response.isSuccessful) {

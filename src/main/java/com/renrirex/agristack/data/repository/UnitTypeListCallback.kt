@@ -26,7 +26,7 @@ class UnitTypeListCallback(private val liveData: MutableLiveData<UnitTypeRespons
 
     override fun onResponse(call: Call<UnitTypeResponse>, response: Response<UnitTypeResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-        val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+        val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
             // If isSuccessful is false while responseStatus is 200, no branch runs.
             if (response.isSuccessful) {

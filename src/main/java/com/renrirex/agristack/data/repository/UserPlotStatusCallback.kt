@@ -24,7 +24,7 @@ class UserPlotStatusCallback(private val liveData: MutableLiveData<UsePlotStatus
     }
 
     override fun onResponse(call: Call<UsePlotStatusResponse>, response: Response<UsePlotStatusResponse>) {
-        val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+        val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if (responseStatus == 200) {
             // A 200 responseStatus with isSuccessful false is dropped without any message.
             if (response.isSuccessful) {

@@ -25,7 +25,7 @@ class YearListCallback(private val liveData: MutableLiveData<YearResponse>,
 
     override fun onResponse(call: Call<YearResponse>, response: Response<YearResponse>) {
         (repository.context as BaseActivity).dissmissDialog()
-       val responseStatus = ApiCallHelper.getResponseCode(call, "call", response, "response", "get response")
+       val responseStatus = ApiCallHelper.logResponse(call, "call", response, "response", "get response")
         if(responseStatus == 200 ){
             // Nothing is delivered or shown when responseStatus is 200 but isSuccessful is false.
             if (response.isSuccessful) {
