@@ -36,11 +36,11 @@ class AadharDetailsFragmentRepository(var context: Context) {
     fun getValidateAadharNumber(aadharNumber: String): MutableLiveData<ValidateAadharResponse?> {
         // The cast runs before the request is built, so a context that is not a BaseActivity fails
         // here and no call is sent.
-        val liveData: MutableLiveData<ValidateAadharResponse?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
+        val liveData: MutableLiveData<ValidateAadharResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
         // The Call is not stored, so it runs to completion and cannot be cancelled from this
         // class. The callback keeps the context reachable until then.
-        val call: Call<ValidateAadharResponse?>? = client!!.getValidateAadhar(aadharNumber)
-        call!!.enqueue(object : Callback<ValidateAadharResponse?> {
+        val call: Call<ValidateAadharResponse?> = client.getValidateAadhar(aadharNumber)
+        call.enqueue(object : Callback<ValidateAadharResponse?> {
             override fun onResponse(
                 call: Call<ValidateAadharResponse?>,
                 response: Response<ValidateAadharResponse?>
@@ -48,7 +48,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                 // This runs first on every response, whatever the status. The dialog is then
                 // dismissed before any branch, so each status path leaves it closed.
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 // Only status 200 publishes a value. Other 2xx codes such as 201 or 204 skip this
                 // branch and reach the last else, where they go to showErrorResponse. A 401 hits
@@ -61,7 +61,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -71,8 +71,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
             // Network errors, timeouts and body-conversion failures land here instead of in
             // onResponse. Nothing is published, so observers receive no value on this path.
             override fun onFailure(call: Call<ValidateAadharResponse?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
-                ApiCallHelper.handleFailure(t, (context as BaseActivity?)!!)
+                (context as BaseActivity).dissmissDialog()
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
         // This is returned before the response arrives. Read the result by observing it, not right
@@ -85,22 +85,22 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * shows a fixed toast without reading the error body.
      */
     fun getDataByAadharNumber(aadharNumber: String): MutableLiveData<GetDataByAadharResponse?> {
-        val liveData: MutableLiveData<GetDataByAadharResponse?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<GetDataByAadharResponse?>? = client!!.getDataByAadhar(aadharNumber)
-        call!!.enqueue(object : Callback<GetDataByAadharResponse?> {
+        val liveData: MutableLiveData<GetDataByAadharResponse?> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<GetDataByAadharResponse?> = client.getDataByAadhar(aadharNumber)
+        call.enqueue(object : Callback<GetDataByAadharResponse?> {
             override fun onResponse(
                 call: Call<GetDataByAadharResponse?>,
                 response: Response<GetDataByAadharResponse?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -108,8 +108,8 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<GetDataByAadharResponse?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
-                ApiCallHelper.handleFailure(t, (context as BaseActivity?)!!)
+                (context as BaseActivity).dissmissDialog()
+                ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
         return liveData
@@ -119,22 +119,22 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * The default argument sends a bare Any() as the request body.
      */
     fun getFarmerEkycDetails(request: Any = Any()): MutableLiveData<GetFarmerEKYCModel?> {
-        val liveData: MutableLiveData<GetFarmerEKYCModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<GetFarmerEKYCModel?>? = client!!.getFarmerEkycDetails(request)
-        call!!.enqueue(object : Callback<GetFarmerEKYCModel?> {
+        val liveData: MutableLiveData<GetFarmerEKYCModel?> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<GetFarmerEKYCModel?> = client.getFarmerEkycDetails(request)
+        call.enqueue(object : Callback<GetFarmerEKYCModel?> {
             override fun onResponse(
                 call: Call<GetFarmerEKYCModel?>,
                 response: Response<GetFarmerEKYCModel?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -142,9 +142,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<GetFarmerEKYCModel?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
-                // A plain cast is used here instead of the nullable cast with !!. Both throw when
-                // the context is not a BaseActivity.
+                (context as BaseActivity).dissmissDialog()
                 ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
@@ -156,23 +154,23 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * requests with separate results.
      */
     fun checkFarmerEkycMobileNumberDuplication(request: RequestCheckNumberDuplicationModel): MutableLiveData<CheckNumberDuplicationModel> {
-        val liveData: MutableLiveData<CheckNumberDuplicationModel> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<CheckNumberDuplicationModel?>? =
-            client!!.checkFarmerEkycMobileNumberDuplication(request)
-        call!!.enqueue(object : Callback<CheckNumberDuplicationModel?> {
+        val liveData: MutableLiveData<CheckNumberDuplicationModel> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<CheckNumberDuplicationModel?> =
+            client.checkFarmerEkycMobileNumberDuplication(request)
+        call.enqueue(object : Callback<CheckNumberDuplicationModel?> {
             override fun onResponse(
                 call: Call<CheckNumberDuplicationModel?>,
                 response: Response<CheckNumberDuplicationModel?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -180,7 +178,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<CheckNumberDuplicationModel?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
                 ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
@@ -192,22 +190,22 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * the caller.
      */
     fun requestEKycOtp(aadharNumber: String): MutableLiveData<RequestEkycOtpModel?> {
-        val liveData: MutableLiveData<RequestEkycOtpModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<RequestEkycOtpModel?>? = client!!.requestEKycOtp(aadharNumber)
-        call!!.enqueue(object : Callback<RequestEkycOtpModel?> {
+        val liveData: MutableLiveData<RequestEkycOtpModel?> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<RequestEkycOtpModel?> = client.requestEKycOtp(aadharNumber)
+        call.enqueue(object : Callback<RequestEkycOtpModel?> {
             override fun onResponse(
                 call: Call<RequestEkycOtpModel?>,
                 response: Response<RequestEkycOtpModel?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -215,7 +213,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<RequestEkycOtpModel?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
                 ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
@@ -227,22 +225,22 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * observer can handle either result.
      */
     fun validateOtpAndGetEkycData(request: ValidateOtpAndGetEkycDataRequestDAO): MutableLiveData<GetEKYCDataValidateOTPModel?> {
-        val liveData: MutableLiveData<GetEKYCDataValidateOTPModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<GetEKYCDataValidateOTPModel?>? = client!!.validateOtpAndGetEkycData(request)
-        call!!.enqueue(object : Callback<GetEKYCDataValidateOTPModel?> {
+        val liveData: MutableLiveData<GetEKYCDataValidateOTPModel?> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<GetEKYCDataValidateOTPModel?> = client.validateOtpAndGetEkycData(request)
+        call.enqueue(object : Callback<GetEKYCDataValidateOTPModel?> {
             override fun onResponse(
                 call: Call<GetEKYCDataValidateOTPModel?>,
                 response: Response<GetEKYCDataValidateOTPModel?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -250,7 +248,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<GetEKYCDataValidateOTPModel?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
                 ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
@@ -263,23 +261,23 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * a value nor a message.
      */
     fun requestEkycDataByFace(request: FaceAuthReq): MutableLiveData<GetEKYCDataValidateOTPModel?> {
-        val liveData: MutableLiveData<GetEKYCDataValidateOTPModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<GetEKYCDataValidateOTPModel?>? = client!!.requestEkycDataByFace(request)
+        val liveData: MutableLiveData<GetEKYCDataValidateOTPModel?> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<GetEKYCDataValidateOTPModel?> = client.requestEkycDataByFace(request)
 
-        call!!.enqueue(object : Callback<GetEKYCDataValidateOTPModel?> {
+        call.enqueue(object : Callback<GetEKYCDataValidateOTPModel?> {
             override fun onResponse(
                 call: Call<GetEKYCDataValidateOTPModel?>,
                 response: Response<GetEKYCDataValidateOTPModel?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -287,7 +285,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<GetEKYCDataValidateOTPModel?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
                 ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
@@ -300,23 +298,23 @@ class AadharDetailsFragmentRepository(var context: Context) {
      * 200/500/401 branches and failure handling are the same.
      */
     fun getEsignRequestXml(request: RequestGetESIGN): MutableLiveData<GetESIGNResponseModel?> {
-        val liveData: MutableLiveData<GetESIGNResponseModel?> = ApiCallHelper.createLiveData((context as BaseActivity?)!!)
-        val call: Call<GetESIGNResponseModel?>? = client!!.getEsignRequestXml(request)
+        val liveData: MutableLiveData<GetESIGNResponseModel?> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val call: Call<GetESIGNResponseModel?> = client.getEsignRequestXml(request)
 
-        call!!.enqueue(object : Callback<GetESIGNResponseModel?> {
+        call.enqueue(object : Callback<GetESIGNResponseModel?> {
             override fun onResponse(
                 call: Call<GetESIGNResponseModel?>,
                 response: Response<GetESIGNResponseModel?>
             ) {
                 ApiCallHelper.logResponse(call, "call", response, "response", "get response")
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
 
                 if (response.code() == 200) {
                     if (response.isSuccessful) {
                         liveData.value = response.body()
                     }
                 } else if (response.code() == 500) {
-                    (context as BaseActivity?)!!.showToast("something went wrong please try again later")
+                    (context as BaseActivity).showToast("something went wrong please try again later")
                 } else if (response.code() == 401) {
                 } else {
                     ApiCallHelper.showErrorResponse(response, StringBuilder(), ':', context as BaseActivity)
@@ -324,7 +322,7 @@ class AadharDetailsFragmentRepository(var context: Context) {
             }
 
             override fun onFailure(call: Call<GetESIGNResponseModel?>, t: Throwable) {
-                (context as BaseActivity?)!!.dissmissDialog()
+                (context as BaseActivity).dissmissDialog()
                 ApiCallHelper.handleFailure(t, context as BaseActivity)
             }
         })
