@@ -23,7 +23,7 @@ class ContactDetailsFragmentRepository(var context: Context) {
 
         // Returned before the request completes and set only on a 200 reply, so callers must
         // observe it rather than read it.
-        val myPRofile: MutableLiveData<RequestOTPResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
+        val otpResponse: MutableLiveData<RequestOTPResponse> = ApiCallHelper.createLiveData(context as BaseActivity)
 
         client.getOTP(request).enqueue(object : Callback<RequestOTPResponse> {
             override fun onFailure(call: Call<RequestOTPResponse>, t: Throwable) {
@@ -43,7 +43,7 @@ class ContactDetailsFragmentRepository(var context: Context) {
 
                     if (response.isSuccessful) {
 
-                        myPRofile.value = response.body()
+                        otpResponse.value = response.body()
                     }
                 } else if (response.code() == 500) {
                     (context as BaseActivity).showToast(
@@ -56,7 +56,7 @@ class ContactDetailsFragmentRepository(var context: Context) {
             }
         })
 
-        return myPRofile
+        return otpResponse
 
     }
 

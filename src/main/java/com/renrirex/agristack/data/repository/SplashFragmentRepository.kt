@@ -122,7 +122,6 @@ class SplashFragmentRepository(var context: Context) {
         }
         val data: MutableLiveData<SegmentBySurveyResponse?> =
             MutableLiveData<SegmentBySurveyResponse?>()
-        val data1: MutableLiveData<SegmentDataResponse?> = MutableLiveData<SegmentDataResponse?>()
 
         client.getSegmentsBySurveyNumber(requestModel)
             .enqueue(object : Callback<SegmentBySurveyResponse> {
